@@ -1,0 +1,5 @@
+package com.garlerel.renjianlogistics;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,24 @@
+package com.garlerel.renjianlogistics.table;
+
+import com.garlerel.sortnetwork.db.BaseTable;
+
+/**
+ * Same columns and composite key as ShipPrice, kept in its own table.
+ */
+public class Temp_ShipPrice extends BaseTable
+{
+	public String shipPriceID;
+	public String fromPort;
+	public String toPort;
+	public String lineID;
+	public String boxType;
+	public String transType;//FCL,LCL.....就是指S/O-D,D/O-D,。。。。。
+	public String memo;
+	public double price;
+	public long endTime;
+	public int priceType;
+
+	public Temp_ShipPrice(){
+		PRIMARYKEY="(shipPriceID,boxType)";
+	}
+}
