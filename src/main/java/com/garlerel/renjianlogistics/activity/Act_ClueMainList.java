@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.ClueListNetModel;
 import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.renjianlogistics.view.XListView;
 import com.garlerel.sortnetwork.android4task.HttpTask;
@@ -273,19 +273,19 @@ public class Act_ClueMainList extends BaseActivity implements
 			final ClueListNetModel data = getItem(position);
 
 			hodler.tv_item_clue_linkman.setText("联系人:"
-					+ StringUtils.getText(data.linkman_name));
+					+ MyUtils.getText(data.linkman_name));
 
 			hodler.tv_item_clue_company.setText("公司:"
-					+ StringUtils.getText(data.enterprise_name));
+					+ MyUtils.getText(data.enterprise_name));
 
 			hodler.tv_item_clue_mark.setText("备注:"
-					+ StringUtils.getText(data.clue_remark));
+					+ MyUtils.getText(data.clue_remark));
 
-			hodler.tv_item_clue_state.setText(StringUtils.getText(data.name)
-					+ " " + StringUtils.getText(data.clue_status));
+			hodler.tv_item_clue_state.setText(MyUtils.getText(data.name)
+					+ " " + MyUtils.getText(data.clue_status));
 
 			hodler.tv_item_clue_phone.setText(""
-					+ StringUtils.getText(data.linkman_phone));
+					+ MyUtils.getText(data.linkman_phone));
 
 			// The listener is reset on every bind because rows are recycled; each one must capture
 			// this position's data.
@@ -293,7 +293,7 @@ public class Act_ClueMainList extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					if (!StringUtils.isEmpty(data.linkman_phone)) {
+					if (!MyUtils.isTextEmpty(data.linkman_phone)) {
 						// ACTION_DIAL only opens the dialer with the number filled in; it does not
 						// place the call.
 						Intent telIntent = new Intent(Intent.ACTION_DIAL);

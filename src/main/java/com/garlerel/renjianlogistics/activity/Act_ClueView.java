@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.ClueViewDetailsNetModel;
 import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.renjianlogistics.util.JsonUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.net2.HttpDataUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.renjianlogistics.view.XListView;
 import com.garlerel.sortnetwork.android4task.HttpTask;
@@ -71,7 +71,7 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
         // The clue id comes from the list screen's "clue_id" extra. A null or empty id shows a
         // toast and finishes the screen.
         clueId = getIntent().getStringExtra("clue_id");
-        if (StringUtils.isEmpty(clueId)) {
+        if (MyUtils.isTextEmpty(clueId)) {
             ToastUtil.showToast("数据错误!", Toast.LENGTH_SHORT);
             finish();
         }
@@ -144,7 +144,7 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
                                     if (code == 0) {
                                         JSONObject data = jo
                                                 .getJSONObject("data");
-                                        detailsNetModel = JsonUtil.getObject(data.toString(), ClueViewDetailsNetModel.class);
+                                        detailsNetModel = HttpDataUtils.getObject(data, ClueViewDetailsNetModel.class);
                                         // The rows are replaced only when the reply has at least
                                         // one dynamic. A null or empty dynamics list leaves the
                                         // previous rows on screen.
@@ -176,10 +176,10 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
     };
 
     private void setDetails() {
-        mTv_clue_view_name.setText(StringUtils.getText(detailsNetModel.customer_name));
-        mTv_clue_view_linkman.setText(StringUtils.getText(detailsNetModel.linkman_name));
+        mTv_clue_view_name.setText(MyUtils.getText(detailsNetModel.customer_name));
+        mTv_clue_view_linkman.setText(MyUtils.getText(detailsNetModel.linkman_name));
         //若没有状态,则直接退出
-        if (StringUtils.isEmpty(StringUtils.getText(detailsNetModel.clue_status_no + ""))) {
+        if (MyUtils.isTextEmpty(MyUtils.getText(detailsNetModel.clue_status_no + ""))) {
             ToastUtil.showToast("数据错误", Toast.LENGTH_SHORT);
             finish();
         }
@@ -194,7 +194,7 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
         public void onClick(View v) {
             // The linkman phone from the last successful reply is used. Before any reply arrives
             // it is whatever the empty model holds, so the toast is shown.
-            if (!StringUtils.isEmpty(detailsNetModel.linkman_phone)) {
+            if (!MyUtils.isTextEmpty(detailsNetModel.linkman_phone)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detailsNetModel.linkman_phone));
                 startActivity(intent);
             } else {
@@ -206,7 +206,7 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
     View.OnClickListener sendMsgClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!StringUtils.isEmpty(detailsNetModel.linkman_phone)) {
+            if (!MyUtils.isTextEmpty(detailsNetModel.linkman_phone)) {
                 // smsto opens a messaging app addressed to the number without sending anything.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + detailsNetModel.linkman_phone));
                 startActivity(intent);
@@ -260,24 +260,24 @@ public class Act_ClueView extends BaseActivity implements XListView.IXListViewLi
             }
             final ClueViewDetailsNetModel.DynamicsBean data = getItem(position);
 
-            hodler.tv_item_clue_view_title.setText(StringUtils.getText(data.event_motion));
-            hodler.tv_item_clue_view_time.setText(StringUtils.getText(data.event_date));
+            hodler.tv_item_clue_view_title.setText(MyUtils.getText(data.event_motion));
+            hodler.tv_item_clue_view_time.setText(MyUtils.getText(data.event_date));
             //触发地址
-            if (StringUtils.isEmpty(data.event_address)) {
+            if (MyUtils.isTextEmpty(data.event_address)) {
                 hodler.tv_item_clue_view_location.setVisibility(View.GONE);
             } else {
                 hodler.tv_item_clue_view_location.setVisibility(View.VISIBLE);
             }
             // The text is set even when the view is hidden, so a recycled row never keeps an old
             // address.
-            hodler.tv_item_clue_view_location.setText("备注:" + StringUtils.getText(data.event_address));
+            hodler.tv_item_clue_view_location.setText("备注:" + MyUtils.getText(data.event_address));
             //备注
-            if (StringUtils.isEmpty(data.event_remark)) {
+            if (MyUtils.isTextEmpty(data.event_remark)) {
                 hodler.tv_item_clue_view_content.setVisibility(View.GONE);
             } else {
                 hodler.tv_item_clue_view_content.setVisibility(View.VISIBLE);
             }
-            hodler.tv_item_clue_view_content.setText(StringUtils.getText(data.event_remark));
+            hodler.tv_item_clue_view_content.setText(MyUtils.getText(data.event_remark));
             //转换成记录
             if (data.event_status == 0) {
                 hodler.tv_item_clue_view_record.setVisibility(View.VISIBLE);

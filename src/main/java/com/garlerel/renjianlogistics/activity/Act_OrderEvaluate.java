@@ -11,7 +11,7 @@ import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.util.AnimShakeUtil;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.sortnetwork.android4task.HttpTask;
 import com.garlerel.sortnetwork.android4task.UiHandler;
@@ -58,7 +58,7 @@ public class Act_OrderEvaluate extends BaseActivity {
 	 */
 	private void getDatas(){
 		orderId = this.getIntent().getStringExtra("orderId");
-		if(StringUtils.isEmpty(orderId)){
+		if(MyUtils.isTextEmpty(orderId)){
 			ToastUtil.showToast("订单ID数据错误", 0);
 			this.finish();
 		}

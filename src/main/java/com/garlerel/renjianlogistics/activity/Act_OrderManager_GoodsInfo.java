@@ -29,7 +29,6 @@ import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ExitApplication;
 import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
 import com.garlerel.renjianlogistics.view.Dialog_GoodsChoice;
 import com.garlerel.sortnetwork.db.BaseTable;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
@@ -378,7 +377,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
      */
     private void setFileNameLayout(int requestCode) {
         if(requestCode == CFGuaranteeRequest){
-            if(StringUtils.isEmpty(CFGuaranteeLocal)){
+            if(MyUtils.isTextEmpty(CFGuaranteeLocal)){
                 txt_add_cf_guarantee.setText("添加");
                 ll_cf_guarantee.setVisibility(View.GONE);
                 txt_cf_guarantee.setText("");
@@ -388,7 +387,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 txt_cf_guarantee.setText(CFGuaranteeLocal.substring(CFGuaranteeLocal.lastIndexOf(File.separator)+1));
             }
         }else if(requestCode == DangerousDesRequest){
-            if(StringUtils.isEmpty(DangerousDesFileLocal)){
+            if(MyUtils.isTextEmpty(DangerousDesFileLocal)){
                 txt_add_dangerous_des.setText("添加");
                 ll_dangerous_des.setVisibility(View.GONE);
                 txt_dangerous_des.setText("");
@@ -398,7 +397,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 txt_dangerous_des.setText(DangerousDesFileLocal.substring(DangerousDesFileLocal.lastIndexOf(File.separator)+1));
             }
         }else{
-            if(StringUtils.isEmpty(DangerousDeclarationFileLocal)){
+            if(MyUtils.isTextEmpty(DangerousDeclarationFileLocal)){
                 txt_add_dangerous_declaration.setText("添加");
                 ll_dangerous_declaration.setVisibility(View.GONE);
                 txt_dangerous_declaration.setText("");

@@ -20,7 +20,7 @@ import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.MyOrderFormBean;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.renjianlogistics.view.XListView;
 import com.garlerel.sortnetwork.android4task.HttpTask;
@@ -420,9 +420,9 @@ public class Act_Order_Form_List extends BaseActivity implements
 
             final MyOrderFormBean data = getItem(position);
 
-            hodler.tv_order_no.setText(StringUtils.getText(data.formNo));
-            hodler.tv_order_money.setText("¥" + StringUtils.getText(data.formMoney));
-            hodler.tv_waybill_no.setText("" + StringUtils.getText(data.wayBillNo));
+            hodler.tv_order_no.setText(MyUtils.getText(data.formNo));
+            hodler.tv_order_money.setText("¥" + MyUtils.getText(data.formMoney));
+            hodler.tv_waybill_no.setText("" + MyUtils.getText(data.wayBillNo));
             // The cancel button is hidden only on the finished tab. INVISIBLE keeps its space, so
             // rows line up on both tabs.
             if(isFinish){
@@ -430,12 +430,12 @@ public class Act_Order_Form_List extends BaseActivity implements
             }else{
             	hodler.btn_del.setVisibility(View.VISIBLE);
             }
-            hodler.tv_order_status.setText("" + StringUtils.getText(data.formStatus));
-            hodler.tv_order_time.setText("" + StringUtils.getText(data.formTime));
-            hodler.tv_goods_name.setText("" + StringUtils.getText(data.goodsName));
-            hodler.tv_destination.setText("" + StringUtils.getText(data.destination));   
-            hodler.tv_consignee.setText("" + StringUtils.getText(data.consignee));
-            hodler.tv_pay_type.setText("" + StringUtils.getText(data.payType));
+            hodler.tv_order_status.setText("" + MyUtils.getText(data.formStatus));
+            hodler.tv_order_time.setText("" + MyUtils.getText(data.formTime));
+            hodler.tv_goods_name.setText("" + MyUtils.getText(data.goodsName));
+            hodler.tv_destination.setText("" + MyUtils.getText(data.destination));   
+            hodler.tv_consignee.setText("" + MyUtils.getText(data.consignee));
+            hodler.tv_pay_type.setText("" + MyUtils.getText(data.payType));
             
             
             
@@ -455,7 +455,7 @@ public class Act_Order_Form_List extends BaseActivity implements
 				public void onClick(View v) {
 					// Tracking needs a waybill number. Without one, a toast says the order hasn't
 					// shipped yet.
-					if(!StringUtils.isEmpty(data.wayBillNo)){
+					if(!MyUtils.isTextEmpty(data.wayBillNo)){
 					Intent intent = new Intent(Act_Order_Form_List.this, Act_kuaipin_yundan.class);
 					intent.putExtra("wayBillNo", data.wayBillNo);
 					startActivity(intent);

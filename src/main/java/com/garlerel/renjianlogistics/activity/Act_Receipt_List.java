@@ -29,7 +29,7 @@ import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.ReceiptRecordBean;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.renjianlogistics.view.XListView;
 import com.garlerel.sortnetwork.android4task.HttpTask;
@@ -531,11 +531,11 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
                 }
             }
 
-            holder.tv_item_order_form_no.setText(""+ StringUtils.getText(data.wayBillNo));
-            holder.tv_item_order_form_time.setText(""+ StringUtils.getText(data.formTime));
-            holder.tv_item_order_form_goods.setText(""+ StringUtils.getText(data.goodsName));
-            holder.tv_item_order_form_consignee.setText(""+ StringUtils.getText(data.destination));
-            holder.tv_item_order_form_pay_type.setText(""+ StringUtils.getText(data.type));
+            holder.tv_item_order_form_no.setText(""+ MyUtils.getText(data.wayBillNo));
+            holder.tv_item_order_form_time.setText(""+ MyUtils.getText(data.formTime));
+            holder.tv_item_order_form_goods.setText(""+ MyUtils.getText(data.goodsName));
+            holder.tv_item_order_form_consignee.setText(""+ MyUtils.getText(data.destination));
+            holder.tv_item_order_form_pay_type.setText(""+ MyUtils.getText(data.type));
 
             // Click listeners are reassigned on each bind so a recycled view acts on the current
             // row's data.
@@ -570,7 +570,7 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
                 public void onClick(View v) {
                     // Tracking opens only for orders with a waybill number. Otherwise the user is
                     // told nothing has shipped yet.
-                    if (!StringUtils.isEmpty(data.wayBillNo)) {
+                    if (!MyUtils.isTextEmpty(data.wayBillNo)) {
                         Intent intent = new Intent(Act_Receipt_List.this, Act_kuaipin_yundan.class);
                         intent.putExtra("wayBillNo", data.wayBillNo);
                         startActivity(intent);
@@ -635,7 +635,7 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
                 public void onClick(View v) {
                     // A code can be requested only when the order has a consignee phone. Otherwise
                     // the button stays clickable and a toast is shown.
-                    if (!StringUtils.isEmpty(bean.consigneePhone)) {
+                    if (!MyUtils.isTextEmpty(bean.consigneePhone)) {
                         // Disabling before the request prevents repeated requests while one is
                         // pending.
                         tv_get_code.setClickable(false);

@@ -30,7 +30,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.baidumap.BMapUtil;
 import com.garlerel.renjianlogistics.baidumap.loc.BLocationManager;
-import com.garlerel.renjianlogistics.bean.ScreentoneMarkerBean;
+import com.garlerel.renjianlogistics.bean.BranchModel;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.sortnetwork.android4task.HttpTask;
@@ -56,7 +56,7 @@ public class Act_ScreentoneSearch extends BaseActivity {
 	/** baiduMap **/
 	private MapView mMapView = null;
 	private BaiduMap mBaiduMap;
-	private List<ScreentoneMarkerBean> mMarkerList = new ArrayList<ScreentoneMarkerBean>();
+	private List<BranchModel> mMarkerList = new ArrayList<BranchModel>();
 	/** 百度地图定位管理器 */
 	private BLocationManager mBLocationManager;
 	/** 地图上的当前位置 指示 */
@@ -120,7 +120,7 @@ public class Act_ScreentoneSearch extends BaseActivity {
 				}
 				// Every marker gets its branch bean under "info" in addOverlay, so the cast holds
 				// for markers added by this class.
-				final ScreentoneMarkerBean item = (ScreentoneMarkerBean) marker.getExtraInfo().getSerializable("info");
+				final BranchModel item = (BranchModel) marker.getExtraInfo().getSerializable("info");
 				txt_title.setText(item.branchName);
 				txt_address.setText(item.province + item.city + item.district + item.region + item.address);
 				txt_delivery.setText(item.businessScope);
@@ -251,8 +251,8 @@ public class Act_ScreentoneSearch extends BaseActivity {
 						JSONObject jo = new JSONObject(msg.obj.toString());
 						if (jo.getInt("resultCode") == 0) {
 							JSONArray resultList = jo.getJSONArray("resultList");
-							ArrayList<ScreentoneMarkerBean> dataList = JSONHelper.parseArrayList(resultList,
-									ScreentoneMarkerBean.class);
+							ArrayList<BranchModel> dataList = JSONHelper.parseArrayList(resultList,
+									BranchModel.class);
 							// The list is replaced only when parsing returns a list. A null result
 							// keeps the earlier data.
 							if (dataList != null) {
@@ -277,7 +277,7 @@ public class Act_ScreentoneSearch extends BaseActivity {
 	private void createMarkers() {
 		// An empty list adds no markers.
 		if (mMarkerList != null && mMarkerList.size() > 0) {
-			for (ScreentoneMarkerBean item : mMarkerList) {
+			for (BranchModel item : mMarkerList) {
 				addOverlay(item);
 			}
 		}
@@ -287,7 +287,7 @@ public class Act_ScreentoneSearch extends BaseActivity {
 	 * Adds one branch marker. The bean is stored in the marker's extra info so the click listener
 	 * can fill the info panel.
 	 */
-	public void addOverlay(ScreentoneMarkerBean bean) {
+	public void addOverlay(BranchModel bean) {
 		BitmapDescriptor bdC = BitmapDescriptorFactory.fromResource(R.drawable.ic_house);
 		MarkerOptions ooC = new MarkerOptions().title(bean.branchName)
 				.position(new LatLng(bean.latitude, bean.longitude)).icon(bdC).perspective(false)

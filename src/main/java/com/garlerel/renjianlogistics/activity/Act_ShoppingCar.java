@@ -37,11 +37,16 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 	SQLiteHelper helper;
 	Button jiesuan;
 	boolean isTourist = false;
+	/** 当前的购物车界面，订单提交后由订单界面通过它删除已结算的货箱 */
+	public static Act_ShoppingCar instance;
+	/** 最近一次结算生成的订单头 */
+	public static POHead currentOrder;
 	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		 SharedPreferences spf = getSharedPreferences(BaseConfig.spfName, 0);
 		 isTourist = spf.getBoolean(BaseConfig.isTourist, false);
 		 /*游客状态跳转到登陆界面*/
@@ -116,6 +121,34 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 				transType = temp.transType;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * 删除已勾选的货箱（本地shopCar表与界面），空的分组一并移除
+	 */
+	public void deleteSelectedCar() {
+		for (int g = dataSource.size() - 1; g >= 0; g--) {
+			Car car = dataSource.get(g);
+			for (int i = car.itemList.size() - 1; i >= 0; i--) {
+				Car.CarItem carItem = car.itemList.get(i);
+				if (carItem.isCheck && carItem.shopCar.quantity > 0) {
+					carItem.shopCar.deleteLocalDataBase(getApplicationContext(), helper);
+					car.itemList.remove(i);
+				}
+			}
+			if (car.itemList.isEmpty()) {
+				dataSource.remove(g);
+			}
+		}
+		initshopCarUI();
 	}
 
 	private void initshopCarUI(){
@@ -482,6 +515,7 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 		}
 		// The header is inserted after its bodies, under the id they already reference.
 		podata.insertLocalDataBase(getApplicationContext(),helper);
+		currentOrder = podata;
 		Intent intent = new Intent(getApplicationContext(), Act_DingdanSet.class);
 		intent.putExtra("poheadid", podata.id);
 		startActivity(intent);

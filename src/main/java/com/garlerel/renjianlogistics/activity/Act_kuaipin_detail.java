@@ -18,7 +18,7 @@ import com.garlerel.renjianlogistics.bean.PriceBean2;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ExitApplication;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.view.MyListView;
 import com.garlerel.sortnetwork.android4task.HttpTask;
 import com.garlerel.sortnetwork.android4task.UiHandler;
@@ -65,9 +65,9 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 			finish();
 		} else {
 
-			((TextView) findViewById(R.id.detail_date)).setText("截止日期:" + StringUtils.getText(bean.endTime));
-			((TextView) findViewById(R.id.detail_end)).setText(StringUtils.getText(bean.destination));
-			((TextView) findViewById(R.id.detail_start)).setText(StringUtils.getText(bean.fromCity));
+			((TextView) findViewById(R.id.detail_date)).setText("截止日期:" + MyUtils.getText(bean.endTime));
+			((TextView) findViewById(R.id.detail_end)).setText(MyUtils.getText(bean.destination));
+			((TextView) findViewById(R.id.detail_start)).setText(MyUtils.getText(bean.fromCity));
 
 			((TextView) findViewById(R.id.btn_dingcang)).setText("立即下单");
 			// Holds one entry per slot 0–4: 1 when both range and price are non-empty, otherwise
@@ -75,7 +75,7 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 			// here.
 			int[] isShow = new int[5];
 			// 是否显示介绍和附加费与箱型
-			if (!StringUtils.isEmpty(bean.rangeOne) && !StringUtils.isEmpty(bean.priceOne)) {
+			if (!MyUtils.isTextEmpty(bean.rangeOne) && !MyUtils.isTextEmpty(bean.priceOne)) {
 				((TextView) findViewById(R.id.detail_xx1)).setText(bean.rangeOne);
 				((TextView) findViewById(R.id.txt_fjf1)).setText(bean.rangeOne);
 				((TextView) findViewById(R.id.detail_jg1)).setText(bean.priceOne);
@@ -89,7 +89,7 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 
 			LinearLayout boxtype_list = (LinearLayout) findViewById(R.id.boxtype_list);
 			// 显示控制已售整柜列表
-			if (!StringUtils.isEmpty(bean.rangeTwo) && !StringUtils.isEmpty(bean.priceTwo)) {
+			if (!MyUtils.isTextEmpty(bean.rangeTwo) && !MyUtils.isTextEmpty(bean.priceTwo)) {
 				// Slot one fills the fixed detail_xx1/detail_jg1 views. Slots two to five each
 				// inflate an item_boxtype row and append it to boxtype_list in slot order.
 				View v = View.inflate(this, R.layout.item_boxtype, null);
@@ -103,7 +103,7 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 				findViewById(R.id.txt_fjf2).setVisibility(View.GONE);
 			}
 			// rangeThree
-			if (!StringUtils.isEmpty(bean.rangeThree) && !StringUtils.isEmpty(bean.priceThree)) {
+			if (!MyUtils.isTextEmpty(bean.rangeThree) && !MyUtils.isTextEmpty(bean.priceThree)) {
 				View v = View.inflate(this, R.layout.item_boxtype, null);
 				((TextView) v.findViewById(R.id.boxname)).setText(bean.rangeThree);
 				((TextView) findViewById(R.id.txt_fjf3)).setText(bean.rangeThree);
@@ -115,7 +115,7 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 				findViewById(R.id.txt_fjf3).setVisibility(View.GONE);
 			}
 			// rangeFour
-			if (!StringUtils.isEmpty(bean.rangeFour) && !StringUtils.isEmpty(bean.priceFour)) {
+			if (!MyUtils.isTextEmpty(bean.rangeFour) && !MyUtils.isTextEmpty(bean.priceFour)) {
 				View v = View.inflate(this, R.layout.item_boxtype, null);
 				((TextView) v.findViewById(R.id.boxname)).setText(bean.rangeFour);
 				((TextView) findViewById(R.id.txt_fjf4)).setText(bean.rangeFour);
@@ -127,7 +127,7 @@ public class Act_kuaipin_detail extends BaseActivity implements View.OnClickList
 				findViewById(R.id.txt_fjf4).setVisibility(View.GONE);
 			}
 			// rangeFive
-			if (!StringUtils.isEmpty(bean.rangeFive) && !StringUtils.isEmpty(bean.priceFive)) {
+			if (!MyUtils.isTextEmpty(bean.rangeFive) && !MyUtils.isTextEmpty(bean.priceFive)) {
 				View v = View.inflate(this, R.layout.item_boxtype, null);
 				((TextView) v.findViewById(R.id.boxname)).setText(bean.rangeFive);
 				((TextView) findViewById(R.id.txt_fjf5)).setText(bean.rangeFive);

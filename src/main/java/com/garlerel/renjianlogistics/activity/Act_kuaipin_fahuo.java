@@ -18,7 +18,6 @@ import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ExitApplication;
 import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
-import com.garlerel.renjianlogistics.util.StringUtils;
 import com.garlerel.renjianlogistics.util.ToastUtil;
 import com.garlerel.sortnetwork.android4task.HttpTask;
 import com.garlerel.sortnetwork.android4task.UiHandler;
@@ -552,7 +551,7 @@ public class Act_kuaipin_fahuo extends BaseActivity implements View.OnClickListe
 								task.addParam("linkmanPhone", temp5);
 								task.addParam("remark", temp6);
 								//判断分点信息
-								if (!StringUtils.isEmpty(getIntent()
+								if (!MyUtils.isTextEmpty(getIntent()
 										.getStringExtra("branchNo"))) {
 									task.addParam(
 											"branchNo",

@@ -16,7 +16,7 @@ import com.garlerel.renjianlogistics.adapter.PriceSearchAdapter;
 import com.garlerel.renjianlogistics.bean.PriceBean;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ExitApplication;
-import com.garlerel.renjianlogistics.util.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
 import com.garlerel.renjianlogistics.view.AutoScaleTextView;
 import com.garlerel.renjianlogistics.view.XListView;

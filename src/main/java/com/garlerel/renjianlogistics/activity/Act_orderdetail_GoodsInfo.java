@@ -15,7 +15,7 @@ import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.net2.down.listener.impl.UIProgressListener;
 import com.garlerel.renjianlogistics.util.ExitApplication;
-import com.garlerel.renjianlogistics.util.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.util.MyUtils;
 import com.garlerel.renjianlogistics.util.ProjectUtil;
 

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.PriceBean2;
 import com.garlerel.renjianlogistics.util.MyUtils;
-import com.garlerel.renjianlogistics.util.StringUtils;
 import com.garlerel.renjianlogistics.view.AutoScaleTextView;
 
 import java.util.List;
@@ -134,7 +133,7 @@ public class PriceAdapter extends BaseAdapter
 
         PriceBean2 data = dataSource.get(position);
 
-        viewCache.name.setText(StringUtils.getText(data.costName));
+        viewCache.name.setText(MyUtils.getText(data.costName));
         // Hidden columns still get their text set; only their visibility differs.
         viewCache.txt_fjf1.setText(MyUtils.doubleTrans(data.priceOne));
         viewCache.txt_fjf2.setText(MyUtils.doubleTrans(data.priceTwo));

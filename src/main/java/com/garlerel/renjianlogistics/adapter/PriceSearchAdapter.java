@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.PriceBean;
-import com.garlerel.renjianlogistics.util.StringUtils;
+import com.garlerel.renjianlogistics.util.MyUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class PriceSearchAdapter extends BaseAdapter
 		// A tier shows only when both its range and its price are non-empty; otherwise the whole
 		// tier is hidden. Visibility is set in both branches so a recycled row never shows a stale
 		// tier.
-		if (StringUtils.isEmpty(bean.rangeOne) || StringUtils.isEmpty(bean.priceOne))
+		if (MyUtils.isTextEmpty(bean.rangeOne) || MyUtils.isTextEmpty(bean.priceOne))
 		{
 			viewCache.lay_myac_right1.setVisibility(View.GONE);
 		}
@@ -114,7 +114,7 @@ public class PriceSearchAdapter extends BaseAdapter
 			viewCache.jrtj_jg1.setText(bean.priceOne);
 		}
 
-		if (StringUtils.isEmpty(bean.rangeTwo) || StringUtils.isEmpty(bean.priceTwo))
+		if (MyUtils.isTextEmpty(bean.rangeTwo) || MyUtils.isTextEmpty(bean.priceTwo))
 		{
 			// Each divider hides and shows with the tier after it: line1 with tier 2, line2 with
 			// tier 3, line3 with tier 4. Tier 1 has no divider. For example, with only tiers 1 and
@@ -130,7 +130,7 @@ public class PriceSearchAdapter extends BaseAdapter
 			viewCache.jrtj_jg2.setText(bean.priceTwo);
 		}
 
-		if (StringUtils.isEmpty(bean.rangeThree) || StringUtils.isEmpty(bean.priceThree))
+		if (MyUtils.isTextEmpty(bean.rangeThree) || MyUtils.isTextEmpty(bean.priceThree))
 		{
 			viewCache.line2.setVisibility(View.GONE);
 			viewCache.lay_myac_right3.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class PriceSearchAdapter extends BaseAdapter
 			viewCache.jrtj_jg3.setText(bean.priceThree);
 		}
 
-		if (StringUtils.isEmpty(bean.rangeFour) || StringUtils.isEmpty(bean.priceFour))
+		if (MyUtils.isTextEmpty(bean.rangeFour) || MyUtils.isTextEmpty(bean.priceFour))
 		{
 			viewCache.line3.setVisibility(View.GONE);
 			viewCache.lay_myac_right4.setVisibility(View.GONE);

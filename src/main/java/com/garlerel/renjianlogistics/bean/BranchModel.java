@@ -3,7 +3,7 @@ package com.garlerel.renjianlogistics.bean;
 /****
  * 附近分支Mode
  * **/
-public class BranchModel {
+public class BranchModel implements java.io.Serializable {
 
 	/**
 	 * 中心点经度

@@ -25,4 +25,9 @@ public class GetBoxNOListBean {
 	 */
 	public String desc;
 
+	/**
+	 * storage 免堆期, out_storage 超期天数, isLock "0" 为锁定
+	 */
+	public String storage, out_storage, isLock;
+
 }

@@ -16,6 +16,12 @@ import org.json.JSONObject;
 
 public class YunJiaDataListenner extends NetTaskStateListenner{
 	private Context context;
+	//1：海铁联运运价，存入每条ShipPrice的isSeaRailway
+	private int seaRailway;
+	
+	public void setSeaRailway(int seaRailway) {
+		this.seaRailway = seaRailway;
+	}
 	
 	public Context getContext() {
 		return context;
@@ -55,6 +61,7 @@ public class YunJiaDataListenner extends NetTaskStateListenner{
 							if(ShipPrices != null && ShipPrices.size() > 0){
 								for (ShipPrice temp : ShipPrices) {
 									Logger.i("lyj", "查询结果========="+temp.fromPort+"======"+temp.toPort);
+									temp.isSeaRailway = seaRailway;
 									temp.insertOrUpdateLocalDataBase(context, helper);
 								}
 							}

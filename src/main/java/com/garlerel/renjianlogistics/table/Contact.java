@@ -11,6 +11,7 @@ public class Contact extends BaseTable implements Serializable{
 	public String province,city,district,street,detailAdd;
 	public int defalut,contactType;//收货人和 发货人是否为默认联系人 than0 为1 else 为0
 	public int isSync;
+	public String company;//公司名
 	/**
 	 * Keyed by contactNO alone. localNO is not part of the key.
 	 */

@@ -11,6 +11,7 @@ public class POBody extends BaseTable
 	public String shipPriceID,boxSize,boxType,project,PONO,deliveryID;
 	public double price,addPrice;
 	public int quantity,isSoc;
+	public int isOW;//OW 0/1，与isSoc同在明细中切换
 
 	@Override
 	public String toString() {

@@ -27,6 +27,12 @@ public class POHead extends BaseTable implements Serializable
 	public long arriveTime,arrivePortTime,loadTime,PODate;
 	public int isPTIOK,id;
 	public String shipPriceID;//运价ID
+	public long ETD,ETA;//开船、到港时间
+	public int startTransTool=-1,endTransTool=-1;//发货、收货运输：MyUtils.HANGCI_TYPE_LIST_STR的下标，-1未选
+	public String paymentObj,lipeiPhone,lineID,flowpath;//付款方、理赔电话
+	public String temperatureType,pluginType,coolRemark,guarantee,guaranteeLocal;//冷藏：温度类型、插电、备注、保函（服务器/本地路径）
+	public int plugin;//允许带电源插 0/1
+	public String dangerExplain,dangerousDesFileLocal,dangerDeclara,dangerousDeclarationFileLocal,dangerRemark;//危险品说明书、申报单（服务器/本地路径）、备注
 	public POHead(){
 		PRIMARYKEY="(id)";
 	}

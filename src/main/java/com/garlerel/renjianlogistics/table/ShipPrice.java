@@ -14,6 +14,7 @@ public class ShipPrice extends BaseTable
 	public double price;
 	public long endTime;
 	public int priceType;
+	public int isSeaRailway;//1：海铁联运运价
 
 	public ShipPrice(){
 		// Composite key: one row per box type of each shipPriceID.

@@ -68,6 +68,8 @@ public class BaseConfig {
 	public static String isCopyDB = "iscopydb";
 	//是否是初次安装应用
 	public static String isCreateDB = "iscreatedb";
+	//4.0升级到5.0是否已完成
+	public static String isFourToFive = "isFourToFive";
 	
 	//购物车ID
 	public static String ShopCarID = "shopCarID";

@@ -163,10 +163,10 @@ public class MyUtils {
      		
      		task.setSingleTaskFlag(false);
         	printNetParams(task.getParams());
-			// Params are logged once before and once after queueing, through two separate loggers.
+			// Params are logged once before and once after queueing.
 			SortNetWork.addNetTask(task);
 			
-			JsonUtil.printParams(task.getParams());
+			printNetParams(task.getParams());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -276,7 +276,7 @@ public class MyUtils {
         }
         try {
 
-            Class<?> classModel = BaseData.class;
+            Class<? extends BaseTable> classModel = BaseData.class;
             SQLiteHelper helper = SQLiteHelper
                     .getInstance(contetxt, BaseConfig.DBNAME, BaseConfig.DBVERSON);
             BaseTable.createTable(contetxt, classModel, helper);

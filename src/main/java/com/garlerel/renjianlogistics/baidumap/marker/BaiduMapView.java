@@ -20,7 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.baidumap.BMapUtil;
 import com.garlerel.renjianlogistics.baidumap.loc.BaiduLocation;
-import com.garlerel.renjianlogistics.bean.ScreentoneMarkerBean;
+import com.garlerel.renjianlogistics.bean.BranchModel;
 
 import java.util.HashMap;
 
@@ -138,7 +138,7 @@ public class BaiduMapView extends LinearLayout implements BaiduMap.OnMapClickLis
 			}
 		});
 	}
-	public void addOverlay(ScreentoneMarkerBean bean) {
+	public void addOverlay(BranchModel bean) {
 		BitmapDescriptor bdC = null;
 		bdC = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 		MarkerOptions ooC = new MarkerOptions().title(bean.branchName).position(new LatLng(bean.latitude, bean.longitude)).icon(bdC).perspective(false).anchor(0.5f,1.0f);
