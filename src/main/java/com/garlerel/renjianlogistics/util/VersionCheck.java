@@ -78,7 +78,7 @@ public class VersionCheck {
 	}
 
 	/**
-	 * @return versionCode, versionName, url, description；没有versionCode或url时为null
+	 * @return versionCode, versionName, url, description；versionCode不是整数或没有url时为null
 	 */
 	private static String[] readUpdateXml(String xmlUrl) throws Exception {
 		URLConnection conn = new URL(xmlUrl).openConnection();
@@ -102,7 +102,7 @@ public class VersionCheck {
 		} finally {
 			in.close();
 		}
-		return info[0] == null || info[2] == null ? null : info;
+		return info[0] == null || !info[0].trim().matches("\\d+") || info[2] == null ? null : info;
 	}
 
 	private void showUpdateDialog(final Activity activity, String versionName, final String apkUrl,
