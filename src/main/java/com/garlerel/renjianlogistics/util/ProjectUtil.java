@@ -1,7 +1,6 @@
 package com.garlerel.renjianlogistics.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -88,17 +87,19 @@ public class ProjectUtil {
 	}
 
 	/**
-	 * 本应用不在前台（最上面的任务不是本应用，或没有任务）时为true
+	 * 本应用的进程不在前台（或没有运行）时为true
 	 */
-	@SuppressWarnings("deprecation")
 	public static boolean isApplicationBroughtToBackground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (tasks == null || tasks.isEmpty()) {
-			return true;
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.processName.equals(context.getPackageName())) {
+					return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
 		}
-		ComponentName topActivity = tasks.get(0).topActivity;
-		return topActivity == null || !topActivity.getPackageName().equals(context.getPackageName());
+		return true;
 	}
 
 	/**
