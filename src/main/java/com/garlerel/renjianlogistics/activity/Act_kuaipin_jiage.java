@@ -44,7 +44,7 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 
 	private XListView listview;
 
-	private ImageView btn_refresh;
+	private Button btn_refresh;
 	private AutoScaleTextView dc_fromport;
 	private AutoScaleTextView dc_toport;
 	private Button dc_search;
@@ -65,7 +65,7 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 
 
 	private void setTitleBar() {
-		btn_refresh = (ImageView) findViewById(R.id.btn_right);
+		btn_refresh = (Button) findViewById(R.id.btn_right);
 		btn_refresh.setVisibility(View.VISIBLE);
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 
