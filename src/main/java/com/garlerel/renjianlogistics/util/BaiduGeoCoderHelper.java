@@ -10,6 +10,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.garlerel.sortnetwork.util.Logger;
 
 /**
  * Process-wide singleton around Baidu GeoCoder. getInstance has no locking, so call it from one
@@ -20,6 +21,7 @@ public class BaiduGeoCoderHelper {
 	private OnGetGeoCodeResultListener geoResultListener;
 	private GeoCoder reverseGeoCoder, geoCoder;
 	private static BaiduGeoCoderHelper instance;
+	private static final String TAG = "BaiduGeoCoderHelper";
 	
 	private BaiduGeoCoderHelper() {
 	}
@@ -80,13 +82,13 @@ public class BaiduGeoCoderHelper {
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (resultListener == null) {
-				Logger.i("onGetReverseGeoCodeResult:自定义回调监听为null");
+				Logger.i(TAG, "onGetReverseGeoCodeResult:自定义回调监听为null");
 				return;
 			} 
 			if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 				resultListener.onSucceed(result);
 			} else {
-				Logger.i("onGetReverseGeoCodeResult:没有找到检索结果");
+				Logger.i(TAG, "onGetReverseGeoCodeResult:没有找到检索结果");
 				resultListener.onErrored(result);
 			}
 		}
@@ -94,13 +96,13 @@ public class BaiduGeoCoderHelper {
 		@Override
 		public void onGetGeoCodeResult(GeoCodeResult result) {
 			if (geoResultListener == null) {
-				Logger.i("onGetGeoCodeResult:自定义回调监听为null");
+				Logger.i(TAG, "onGetGeoCodeResult:自定义回调监听为null");
 				return;
 			} 
 			if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 				geoResultListener.onSucceed(result);
 			} else {
-				Logger.i("onGetGeoCodeResult:没有找到检索结果");
+				Logger.i(TAG, "onGetGeoCodeResult:没有找到检索结果");
 				geoResultListener.onErrored(result);
 			}	
 		}

@@ -1,0 +1,30 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK's MyLocationData: where the map shows the user. */
+public class MyLocationData {
+	public final double latitude;
+	public final double longitude;
+
+	MyLocationData(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public static class Builder {
+		private double latitude, longitude;
+
+		public Builder latitude(double latitude) {
+			this.latitude = latitude;
+			return this;
+		}
+
+		public Builder longitude(double longitude) {
+			this.longitude = longitude;
+			return this;
+		}
+
+		public MyLocationData build() {
+			return new MyLocationData(latitude, longitude);
+		}
+	}
+}
