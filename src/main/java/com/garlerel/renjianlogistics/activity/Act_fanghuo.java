@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.FanghuoModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ArithUtil;
@@ -83,7 +84,7 @@ public class Act_fanghuo extends BaseActivity implements View.OnClickListener {
 			map.put("boxNO", boxNO);
 			showProgressDialog();
 			NetUtil.getInstance().sendGet(this,
-					"http://203.0.113.10:8080/StarChainRemote/servlet/getPassedConts", map,
+					Constant.getPassedConts, map,
 					new HttpResponseHanderImpl() {
 						@Override
 						public void onSuccess(JSONObject jo) {

@@ -2,9 +2,9 @@ package com.garlerel.renjianlogistics.net2;
 
 public class Constant {
 	
-	public static final String BASEPATH = "http://203.0.113.1:8080/crm/";
-	public static final String JSP_BASEPATH = "http://203.0.113.1:8085/at-lcl/topspeedfight/";
-	public static final String ZJJY_BASEPATH = "http://203.0.113.2:8080/StarChainRemote/servlet/";
+	public static final String BASEPATH = server("http://203.0.113.1:8080/crm/");
+	public static final String JSP_BASEPATH = server("http://203.0.113.1:8085/at-lcl/topspeedfight/");
+	public static final String ZJJY_BASEPATH = server("http://203.0.113.2:8080/StarChainRemote/servlet/");
 	public final static int HTTP_SUCCESS = 0;
 	public final static int HTTP_FAIL = -1;
 	
@@ -64,6 +64,15 @@ public class Constant {
 	public final static String[] PAY_TYPE_LIST = { "月结", "现结"};// 支付方式
 	public final static String[] CONSIGNMENT_TYPE_LIST = { "自行托运", "委托托运"};// 托运方式
 	public final static String[] ADD_SCALE_LIST = { "0.1", "0.2"};
+
+	/**
+	 * 地址设置: 系统属性 renjian.server (如 http://127.0.0.1:8765) 替换地址中的协议、主机和端口;
+	 * 未设置时用原地址.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("renjian.server");
+		return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
+	}
 
 
 }

@@ -15,7 +15,7 @@ public class BaseConfig {
 	public static final String SIGN_ALGORITHMS = "SHA1WithRSA";
 	
 	//更新APK地址
-	public static String UPDATE_APK_URL = "http://api.logistics.example:9090/StarChainRemote/update_zjwl_txt.xml";
+	public static String UPDATE_APK_URL = com.garlerel.renjianlogistics.net2.Constant.server("http://api.logistics.example:9090/StarChainRemote/update_zjwl_txt.xml");
 	
 	/**
 	 * This field is not final, so it is not inlined at compile time and other classes read its

@@ -21,7 +21,7 @@ import java.net.URL;
 
 public class JinRongUtils {
 	private String TAG="VersionCheck";
-	public static final String JINRONG_URL="http://finance.example/mobile/apk/FingerFinance.apk";
+	public static final String JINRONG_URL=com.garlerel.renjianlogistics.net2.Constant.server("http://finance.example/mobile/apk/FingerFinance.apk");
 	private Context context;
 	
 	private static final int Fail = -1;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.BillModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ExitApplication;
@@ -89,7 +90,7 @@ public class Act_BillList extends BaseActivity {
             params = new HashMap<>();
             params.put("Bk_no", keyWord);
         }
-        NetUtil.getInstance().sendGet(this, "http://203.0.113.1:8085/at-lcl/topspeedfight/BackStatement", params, new HttpResponseHanderImpl() {
+        NetUtil.getInstance().sendGet(this, Constant.BackStatement, params, new HttpResponseHanderImpl() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.CargoModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.news.FullyLinearLayoutManager;
@@ -91,10 +92,10 @@ public class Act_Cargo extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         String url;
         if (TextUtils.isEmpty(oneId)) {
-            url = "http://203.0.113.1:8085/at-lcl/topspeedfight/BackIdOrNameTiem";
+            url = Constant.BackIdOrNameTiem;
             params.put("cargo_type_name", keyWord);
         } else {
-            url = "http://203.0.113.1:8085/at-lcl/topspeedfight/BackCategoryTiem";
+            url = Constant.BackCategoryTiem;
             params.put("oneId", oneId);
         }
         showProgressDialog();

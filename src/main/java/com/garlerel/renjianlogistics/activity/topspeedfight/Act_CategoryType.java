@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.CategoryTypeModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.news.FullyLinearLayoutManager;
@@ -81,7 +82,7 @@ public class Act_CategoryType extends BaseActivity {
 
     private void refreshDatas() {
         showProgressDialog();
-        NetUtil.getInstance().sendGet(this, "http://203.0.113.1:8085/at-lcl/topspeedfight/BackCategoryType", new HttpResponseHanderImpl() {
+        NetUtil.getInstance().sendGet(this, Constant.BackCategoryType, new HttpResponseHanderImpl() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

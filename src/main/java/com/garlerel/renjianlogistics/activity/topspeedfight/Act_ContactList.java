@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.ContactModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.news.FullyLinearLayoutManager;
@@ -69,7 +70,7 @@ public class Act_ContactList extends BaseActivity {
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("type", type+"");
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, "http://203.0.113.10:8085/at-lcl/topspeedfight/BackSbCustCcn", params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.BackSbCustCcn, params, new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

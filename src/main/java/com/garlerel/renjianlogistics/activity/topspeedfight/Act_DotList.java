@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.DotModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ExitApplication;
@@ -133,7 +134,7 @@ public class Act_DotList extends BaseActivity implements View.OnClickListener {
 		params.put("city_name", strShi);
 		params.put("district", strQu);
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, "http://203.0.113.10:8085/at-lcl/topspeedfight/BackSbDepart", params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.BackSbDepart, params, new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

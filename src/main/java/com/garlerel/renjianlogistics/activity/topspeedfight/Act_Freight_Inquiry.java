@@ -16,6 +16,7 @@ import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.Act_PortSearch;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.PriceModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ExitApplication;
@@ -81,7 +82,7 @@ public class Act_Freight_Inquiry extends BaseActivity implements View.OnClickLis
 		params.put("end_port", tPortName);
 		showProgressDialog();
 		NetUtil.getInstance().sendGet(
-				Act_Freight_Inquiry.this, "http://203.0.113.10:8085/at-lcl/topspeedfight/BackSeaPrice",
+				Act_Freight_Inquiry.this, Constant.BackSeaPrice,
 				params, new HttpResponseHanderImpl() {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.OrderModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ExitApplication;
@@ -89,7 +90,7 @@ public class Act_OrdertList extends BaseActivity {
             params.put("Bk_no", keyWord);
         }
 
-        NetUtil.getInstance().sendGet(this, "http://203.0.113.1:8085/at-lcl/topspeedfight/BackTrans", params, new HttpResponseHanderImpl() {
+        NetUtil.getInstance().sendGet(this, Constant.BackTrans, params, new HttpResponseHanderImpl() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
@@ -135,7 +136,7 @@ public class Act_OrdertList extends BaseActivity {
         showProgressDialog();
         Map<String, String> params = new HashMap<String, String>();
         params.put("seaid", seaid);
-        NetUtil.getInstance().sendGet(this, "http://203.0.113.1:8085/at-lcl/topspeedfight/DeleteGoods", params, new HttpResponseHanderImpl() {
+        NetUtil.getInstance().sendGet(this, Constant.DeleteGoods, params, new HttpResponseHanderImpl() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

@@ -12,6 +12,7 @@ import com.garlerel.renjianlogistics.activity.BaseActivity;
 import com.garlerel.renjianlogistics.activity.topspeedfight.model.PortModel;
 import com.garlerel.renjianlogistics.adapter.SortAdapter;
 import com.garlerel.renjianlogistics.bean.SortModel;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.util.ExitApplication;
@@ -59,7 +60,7 @@ public class Act_PortList extends BaseActivity {
 
     private void getPortList() {
         showProgressDialog();
-        NetUtil.getInstance().sendGet(this, "http://203.0.113.1:8085/at-lcl/topspeedfight/BackSbCity", new HttpResponseHanderImpl() {
+        NetUtil.getInstance().sendGet(this, Constant.BackSbCity, new HttpResponseHanderImpl() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);

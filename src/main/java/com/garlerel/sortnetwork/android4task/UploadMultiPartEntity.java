@@ -1,0 +1,46 @@
+package com.garlerel.sortnetwork.android4task;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+/**
+ * multipart 请求体: 写出时把已写的字节数报给 ProgressListener (可为 null), 用于上传进度.
+ */
+public class UploadMultiPartEntity extends MultipartEntity {
+
+	private final ProgressListener listener;
+
+	public UploadMultiPartEntity(ProgressListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public void writeTo(OutputStream outstream) throws IOException {
+		super.writeTo(listener == null ? outstream : new FilterOutputStream(outstream) {
+			private long transferred = 0;
+
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				out.write(b, off, len);
+				transferred += len;
+				listener.transferred(transferred);
+			}
+
+			@Override
+			public void write(int b) throws IOException {
+				out.write(b);
+				listener.transferred(++transferred);
+			}
+		});
+	}
+
+	public interface ProgressListener {
+		void transferred(long num);
+
+		void setTotalSize(long totalSize);
+	}
+}
