@@ -48,6 +48,7 @@ public class StubServer {
 		}
 	}
 
+	/** Path -> handler; handlers run one at a time (synchronized on this map). */
 	public static final Map<String, Handler> PATHS = new ConcurrentHashMap<String, Handler>();
 
 	public static State state;
@@ -98,7 +99,7 @@ public class StubServer {
 			Request request = parse(exchange);
 			Handler handler = PATHS.get(request.path);
 			Object result;
-			synchronized (StubServer.class) {
+			synchronized (PATHS) {
 				result = handler == null ? null : handler.handle(request);
 			}
 			byte[] body;
