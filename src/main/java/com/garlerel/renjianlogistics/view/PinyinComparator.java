@@ -1,0 +1,23 @@
+package com.garlerel.renjianlogistics.view;
+
+import com.garlerel.renjianlogistics.bean.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * 按拼音首字母排序，"#"排在最后
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+	@Override
+	public int compare(SortModel o1, SortModel o2) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("#")) {
+			return 1;
+		} else if (o2.getSortLetters().equals("#")) {
+			return -1;
+		}
+		return o1.getSortLetters().compareTo(o2.getSortLetters());
+	}
+}
