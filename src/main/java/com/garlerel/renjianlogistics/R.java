@@ -1500,6 +1500,8 @@ public final class R {
         public static final int txt_zhuce = 2131428369;
         public static final int txt_zixun = 2131428370;
         public static final int txt_zxtk = 2131428371;
+        public static final int webview = 2131428372;
+        public static final int lay_addmanage = 2131428373;
     }
 
     public static final class layout {
@@ -1710,6 +1712,7 @@ public final class R {
         public static final int item_wangdian_ = 2130903244;
         public static final int item_yundan = 2130903245;
         public static final int popwindow_base = 2130903246;
+        public static final int act_webview = 2130903247;
     }
 
     public static final class menu {
