@@ -1,5 +1,7 @@
 package com.garlerel.pushwork.client;
 
+import com.garlerel.sortnetwork.util.Logger;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.garlerel.pushwork.client;
 
+import com.garlerel.sortnetwork.util.Logger;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

@@ -1,5 +1,7 @@
 package com.garlerel.pushwork.client;
 
+import com.garlerel.sortnetwork.util.Logger;
+
 /**
  * Polls recvdata on one socket about every 100 ms until stopped or a read fails.
  */

@@ -1,5 +1,7 @@
 package com.garlerel.pushwork.client;
 
+import com.garlerel.sortnetwork.util.Logger;
+
 import com.garlerel.pushwork.client.packet.BasePacket;
 
 import java.nio.ByteBuffer;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garlerel.pushwork.client.JSONHelper;
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.pushwork.client.handler.receive.ReceiveChannelPauseHandler;
 import com.garlerel.pushwork.client.handler.receive.ReceiveChannelResumeHandler;
 import com.garlerel.pushwork.client.handler.receive.ReceivePushMessageHandler;

@@ -3,7 +3,7 @@ package com.garlerel.pushwork.client.handler;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 
 public class LoginDefaultHandler extends ActionHandler
 {

@@ -1,7 +1,7 @@
 package com.garlerel.pushwork.client.packet;
 
 import com.garlerel.pushwork.client.JSONHelper;
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.pushwork.client.NewConnection;
 import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.pushwork.client.handler.ActionHandler;

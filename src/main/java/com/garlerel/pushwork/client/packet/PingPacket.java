@@ -1,6 +1,6 @@
 package com.garlerel.pushwork.client.packet;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.pushwork.client.PushInfoService;
 
 public class PingPacket extends BasePacket {

@@ -2,7 +2,7 @@ package com.garlerel.pushwork.client.packet;
 
 import android.content.Context;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.pushwork.client.MyFileUploadThread;
 import com.garlerel.pushwork.client.PushConfig;
 import com.garlerel.pushwork.client.PushInfoService;
