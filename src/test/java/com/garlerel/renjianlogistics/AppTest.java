@@ -1,0 +1,115 @@
+package com.garlerel.renjianlogistics;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlerel.renjianlogistics.activity.Act_BottomTab;
+import com.garlerel.renjianlogistics.activity.Act_Login;
+import com.garlerel.sortnetwork.db.SQLiteHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import pushserver.PushServer;
+import stubserver.StubServer;
+
+/**
+ * Base of the screen tests: the stub and push servers at the address setting, and a user's
+ * hands on the screens (start, type, click, read, follow the next screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startServers() throws Exception {
+		String server = System.getProperty("renjian.server");
+		StubServer.start(URI.create(server).getPort());
+		PushServer.start(PushServer.portFor(server));
+	}
+
+	@After
+	public void stopServers() {
+		PushServer.stop();
+		StubServer.stop();
+		SQLiteHelper.releaseDBHelper();
+	}
+
+	/** Starts a screen as the system does (create, start, resume) and lets it settle. */
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent());
+	}
+
+	/** The screen that activity started last, started in turn; fails when it started none. */
+	@SuppressWarnings("unchecked")
+	protected static Activity next(Activity activity) throws Exception {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("no screen started from " + activity.getClass().getSimpleName(), intent);
+		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Runs what the main looper holds. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run, and network replies arrive, until done holds (10 s at most). */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in as the starting data's user the way a user does, through to the tabs. */
+	protected static Act_BottomTab login() throws Exception {
+		Act_Login login = start(Act_Login.class);
+		type(login, R.id.log_txt_user, "demo");
+		type(login, R.id.log_txt_password, "123456");
+		click(login, R.id.log_button);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity welcome = next(login);
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		return (Act_BottomTab) next(welcome);
+	}
+}
