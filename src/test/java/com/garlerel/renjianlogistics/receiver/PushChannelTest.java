@@ -1,0 +1,125 @@
+package com.garlerel.renjianlogistics.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlerel.pushwork.client.PushInfoService;
+import com.garlerel.renjianlogistics.table.YMessage;
+import com.garlerel.renjianlogistics.util.BaseConfig;
+import com.garlerel.sortnetwork.db.BaseTable;
+import com.garlerel.sortnetwork.db.SQLiteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import pushserver.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushChannelTest {
+
+	private static final String USER = "13800000001";
+	private Application app;
+	private ServiceController<PushInfoService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		PushServer.start(PushServer.portFor(System.getProperty("renjian.server", "http://127.0.0.1:8765")));
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences(BaseConfig.spfName, Context.MODE_PRIVATE).edit()
+				.putString(BaseConfig.loginNO, USER).putString(BaseConfig.userID, USER).commit();
+		// the table MyUtils.createDB makes at the app's start
+		BaseTable.createTable(app, YMessage.class, SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON));
+	}
+
+	@After
+	public void tearDown() {
+		// the app's log out (Act_Account) stops the channel
+		PushUtil.doStopPush();
+		startRequestedServices();
+		PushServer.stop();
+	}
+
+	@Test
+	public void pushedMessageIsStoredNotifiedAndAcknowledged() throws Exception {
+		// Act_Welcome: not logged in yet, so it starts the push channel with the login number
+		final List<Integer> loginResults = new ArrayList<Integer>();
+		Handler uiHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1005)
+					loginResults.add(msg.arg1);
+			}
+		};
+		assertTrue(!PushUtil.isLoginSuccess());
+		PushUtil.doStartPush(USER, "123", 1, uiHandler);
+		startRequestedServices();
+		waitFor(() -> !loginResults.isEmpty());
+		assertEquals(Integer.valueOf(1), loginResults.get(0));
+		assertTrue(PushUtil.isLoginSuccess());
+		assertTrue(PushServer.isLoggedIn(USER));
+
+		long packetID = PushServer.push(USER, "提单已放货", "您的提单已放货", 7);
+		waitFor(() -> !PushServer.receipts().isEmpty() && !messages().isEmpty());
+
+		YMessage row = messages().get(0);
+		assertEquals("您的提单已放货", row.message);
+		assertEquals("提单已放货", row.title);
+		assertEquals(7, row.type);
+		assertEquals(USER, row.userId);
+		assertEquals(0, row.isRead);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		JSONObject receipt = PushServer.receipts().get(0);
+		assertEquals(packetID, receipt.getJSONArray("originPacketIDs").getLongValue(0));
+		assertEquals(10, receipt.getIntValue("status"));
+		assertEquals(USER, receipt.getString("fromUserID"));
+	}
+
+	private List<YMessage> messages() {
+		List<YMessage> rows = BaseTable.queryLocalDataBase(app,
+				SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON), YMessage.class, "select * from YMessage");
+		return rows == null ? new ArrayList<YMessage>() : rows;
+	}
+
+	/** The host's part: the service the app asked for is created once and handed each start intent. */
+	private void startRequestedServices() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (service == null)
+				service = Robolectric.buildService(PushInfoService.class, intent).create();
+			service.withIntent(intent).startCommand(0, 0);
+		}
+	}
+
+	private void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			startRequestedServices();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
