@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.bean.BillGroupBean;
 import com.garlerel.renjianlogistics.bean.GetDeliveryListBean;

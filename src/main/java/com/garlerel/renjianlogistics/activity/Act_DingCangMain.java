@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.adapter.TodayAdapter;
 import com.garlerel.renjianlogistics.bean.TodayBean;

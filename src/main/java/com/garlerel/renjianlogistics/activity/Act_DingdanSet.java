@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.net.UploadPODataListenner;
 import com.garlerel.renjianlogistics.table.BaseData;

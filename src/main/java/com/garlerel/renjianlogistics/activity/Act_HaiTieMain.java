@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.adapter.HaiTieAdapter;
 import com.garlerel.renjianlogistics.bean.TodayBean;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.domain.MessageEntity;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.garlerel.pushwork.client.Logger;
+import com.garlerel.sortnetwork.util.Logger;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.adapter.OrderDetailAdapter;
 import com.garlerel.renjianlogistics.bean.CalculateBookingFeeBean;
