@@ -1,11 +1,13 @@
 package com.garlerel.renjianlogistics.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +75,7 @@ public class PushChannelTest {
 					loginResults.add(msg.arg1);
 			}
 		};
-		assertTrue(!PushUtil.isLoginSuccess());
+		assertFalse(PushUtil.isLoginSuccess());
 		PushUtil.doStartPush(USER, "123", 1, uiHandler);
 		startRequestedServices();
 		waitFor(() -> !loginResults.isEmpty());
@@ -92,6 +94,8 @@ public class PushChannelTest {
 		assertEquals(0, row.isRead);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		Notification notification = shadowOf(nm).getNotification(10110);
+		assertEquals("提单已放货", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		JSONObject receipt = PushServer.receipts().get(0);
 		assertEquals(packetID, receipt.getJSONArray("originPacketIDs").getLongValue(0));
 		assertEquals(10, receipt.getIntValue("status"));
