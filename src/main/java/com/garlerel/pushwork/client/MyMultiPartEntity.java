@@ -1,44 +1,20 @@
 package com.garlerel.pushwork.client;
 
-import java.io.FilterOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-
-import org.apache.http.entity.mime.MultipartEntity;
+import com.garlerel.sortnetwork.android4task.UploadMultiPartEntity;
 
 /**
  * 上传文件的multipart请求体：写出时把已写的字节数报给ProgressListener
  */
-public class MyMultiPartEntity extends MultipartEntity {
-
-	private final ProgressListener listener;
+public class MyMultiPartEntity extends UploadMultiPartEntity {
 
 	public MyMultiPartEntity(ProgressListener listener) {
-		super();
-		this.listener = listener;
+		super(listener);
 	}
 
-	@Override
-	public void writeTo(OutputStream outstream) throws IOException {
-		super.writeTo(new FilterOutputStream(outstream) {
-			private long transferred = 0;
-
-			@Override
-			public void write(byte[] b, int off, int len) throws IOException {
-				out.write(b, off, len);
-				transferred += len;
-				listener.transferred(transferred);
-			}
-
-			@Override
-			public void write(int b) throws IOException {
-				out.write(b);
-				listener.transferred(++transferred);
-			}
-		});
-	}
-
-	public interface ProgressListener {
-		void transferred(long num);
+	/** 只报已写字节数 */
+	public interface ProgressListener extends UploadMultiPartEntity.ProgressListener {
+		@Override
+		default void setTotalSize(long totalSize) {
+		}
 	}
 }
