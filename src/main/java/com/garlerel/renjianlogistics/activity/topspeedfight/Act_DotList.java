@@ -332,9 +332,8 @@ public class Act_DotList extends BaseActivity implements View.OnClickListener {
 							Intent intent=new Intent(context,Act_DotMap.class);
 							ArrayList<DotModel> data=new ArrayList<DotModel>();
 							data.add(item);
-							// This resolves to the Serializable overload of putExtra. It sends one
-							// item under the same "data" key the map button uses.
-							intent.putExtra("data", data);
+							// One item under the same "data" key the map button uses.
+							intent.putParcelableArrayListExtra("data", data);
 							startActivity(intent);
 						}
 					});
