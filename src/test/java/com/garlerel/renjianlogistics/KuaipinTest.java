@@ -148,7 +148,7 @@ public class KuaipinTest extends AppTest {
 	}
 
 	@Test
-	public void rateReceivedOrder() throws Exception {
+	public void rateThenDeleteReceivedOrder() throws Exception {
 		login();
 		Activity receipts = start(Act_Receipt_List.class);
 		ListView list = receipts.findViewById(R.id.lv_receipt_list);
@@ -168,6 +168,10 @@ public class KuaipinTest extends AppTest {
 		assertEquals("评价成功", toast());
 		assertEquals("{\"logisticsStar\":\"4.0\",\"serveStar\":\"5.0\",\"synthesizeStar\":\"5.0\",\"assessRemark\":\"准时送达\"}",
 				order("KP0003").getString("evaluation"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_del).performClick();
+		confirm();
+		waitFor(() -> "取消成功".equals(toast()) && rows(list) == 0);
+		assertEquals(1, order("KP0003").getIntValue("receiptDeleted"));
 	}
 
 	@Test
