@@ -59,6 +59,7 @@ public class StubServer {
 		AccountPaths.register();
 		SyncPaths.register();
 		LclPaths.register();
+		KuaipinPaths.register();
 	}
 
 	public static void path(String path, Handler handler) {

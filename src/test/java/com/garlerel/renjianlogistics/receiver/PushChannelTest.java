@@ -81,10 +81,11 @@ public class PushChannelTest {
 		waitFor(() -> !loginResults.isEmpty());
 		assertEquals(Integer.valueOf(1), loginResults.get(0));
 		assertTrue(PushUtil.isLoginSuccess());
-		assertTrue(PushServer.isLoggedIn(USER));
+		waitFor(() -> PushServer.isLoggedIn(USER));
 
 		long packetID = PushServer.push(USER, "提单已放货", "您的提单已放货", 7);
-		waitFor(() -> !PushServer.receipts().isEmpty() && !messages().isEmpty());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> !PushServer.receipts().isEmpty() && !messages().isEmpty() && shadowOf(nm).getNotification(10110) != null);
 
 		YMessage row = messages().get(0);
 		assertEquals("您的提单已放货", row.message);
@@ -92,7 +93,6 @@ public class PushChannelTest {
 		assertEquals(7, row.type);
 		assertEquals(USER, row.userId);
 		assertEquals(0, row.isRead);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		Notification notification = shadowOf(nm).getNotification(10110);
 		assertEquals("提单已放货", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
