@@ -140,9 +140,9 @@ public class Act_MessageCentre extends BaseActivity {
 	}
 	private void updateLv() {
 		userId=getSharedPreferences(BaseConfig.spfName, 0).getString(BaseConfig.userID, "");
-		String sql_message="select a.type,a.isread,a.title,a.message,a.servertime,count(*) from(select id,isread,title,message,servertime,type from ymessage where userId= userId order by servertime asc) as a group by a.type,a.isread order by servertime desc";
+		String sql_message="select a.type,a.isread,a.title,a.message,a.servertime,count(*) from(select id,isread,title,message,servertime,type from ymessage where userId=? order by servertime asc) as a group by a.type,a.isread order by servertime desc";
 		List<MessageBean> list = new ArrayList<MessageBean>();
-		Cursor c = helper.queryTheCursor(sql_message);
+		Cursor c = helper.queryTheCursor(sql_message, userId);
 		if (c != null) {
 			int type = -1;
 			while (c.moveToNext()) {

@@ -110,7 +110,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 			intent = new Intent(this, Act_ExtendedWarning.class);
 		}
 		
-		if (messageType == 7) {
+		else if (messageType == 7) {
 			intent = new Intent(this, Act_fanghuo.class);
 		} else {
 			// 消息详情

@@ -1,0 +1,130 @@
+package com.garlerel.renjianlogistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlerel.pushwork.client.PushInfoService;
+import com.garlerel.renjianlogistics.activity.Act_BottomTab;
+import com.garlerel.renjianlogistics.activity.Act_ExtendedWarning;
+import com.garlerel.renjianlogistics.activity.Act_MessageCentre;
+import com.garlerel.renjianlogistics.activity.Act_fanghuo;
+import com.garlerel.renjianlogistics.receiver.PushUtil;
+import com.garlerel.renjianlogistics.service.UmengPushIntentService;
+import com.garlerel.renjianlogistics.table.YMessage;
+import com.garlerel.renjianlogistics.util.BaseConfig;
+import com.garlerel.sortnetwork.db.BaseTable;
+import com.garlerel.sortnetwork.db.SQLiteHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pushserver.PushServer;
+
+/** Messages: pushed by the push server, listed per type in tab 3 with the tab's badge, read and deleted. */
+public class MessageTest extends AppTest {
+
+	private ServiceController<PushInfoService> push;
+
+	@After
+	public void stopPush() {
+		PushUtil.doStopPush();
+		services();
+	}
+
+	@Test
+	public void pushedMessageIsListedReadAndDeleted() throws Exception {
+		Act_BottomTab tabs = login();
+		waitFor(() -> services() && PushServer.isLoggedIn("demo"));
+		// a message an earlier user of the device got stays out of this user's list
+		YMessage earlier = new YMessage();
+		earlier.id = -99;
+		earlier.userId = "other";
+		earlier.title = "他人消息";
+		earlier.type = 2;
+		earlier.isRead = 1;
+		earlier.insertLocalDataBase(tabs, SQLiteHelper.getInstance(tabs, BaseConfig.DBNAME, BaseConfig.DBVERSON));
+		PushServer.push("demo", "运价调整", "营口-广州20GP下调200元", 3);
+		PushServer.push("demo", "运价调整", "营口-上海40HQ上调100元", 3);
+		// the tab's own indicator view (Robolectric's TabHost shows no indicators)
+		java.lang.reflect.Field indicator = Act_BottomTab.class.getDeclaredField("tv_message_num");
+		indicator.setAccessible(true);
+		TextView badge = (TextView) indicator.get(tabs);
+		waitFor(() -> services() && "2".equals(badge.getText().toString()));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		Act_MessageCentre centre = start(Act_MessageCentre.class);
+		ListView list = centre.findViewById(R.id.lv_message);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("运价调整", row(list, 0, R.id.message_title));
+		assertEquals("2", row(list, 0, R.id.message_num));
+		list.performItemClick(null, 0, 0);
+		android.app.Activity detail = next(centre);
+		ListView messages = detail.findViewById(R.id.lv_messagedetail);
+		assertEquals(2, messages.getAdapter().getCount());
+		assertEquals("营口-上海40HQ上调100元", row(messages, 0, R.id.tv_messagedetail));
+		assertEquals(0, count("isRead=0 and userId='demo'"));
+
+		messages.getOnItemLongClickListener().onItemLongClick(messages, null, 1, 1);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("删除成功", toast());
+		assertEquals(1, messages.getAdapter().getCount());
+		assertEquals(1, count("type=3"));
+	}
+
+	@Test
+	public void warningAndCargoReleaseOpenTheirScreens() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		BaseTable.createTable(app, YMessage.class, SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON));
+		String[] screens = { Act_ExtendedWarning.class.getName(), Act_fanghuo.class.getName() };
+		for (int type = 6; type <= 7; type++) {
+			Intent intent = new Intent().putExtra("body", "{\"body\":{\"title\":\"提醒\",\"text\":\"类型" + type + "\",\"custom\":\"{}\"},\"extra\":{\"type\":\"" + type + "\"}}");
+			Robolectric.buildService(UmengPushIntentService.class, intent).create().startCommand(0, 0);
+			Intent opens = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+			assertEquals(screens[type - 6], opens.getComponent().getClassName());
+			assertEquals(type, opens.getIntExtra("type", 0));
+		}
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static int count(String where) {
+		Context app = RuntimeEnvironment.getApplication();
+		android.database.Cursor c = SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor("select count(*) from YMessage where " + where);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	/** The host's part: the push service the app asks for is created once and handed each start. */
+	private boolean services() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (intent.getComponent() != null && PushInfoService.class.getName().equals(intent.getComponent().getClassName())) {
+				if (push == null) {
+					push = Robolectric.buildService(PushInfoService.class, intent).create();
+				}
+				push.withIntent(intent).startCommand(0, 0);
+			}
+		}
+		return true;
+	}
+}
