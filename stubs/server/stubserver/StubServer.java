@@ -60,6 +60,7 @@ public class StubServer {
 		SyncPaths.register();
 		LclPaths.register();
 		KuaipinPaths.register();
+		InfoPaths.register();
 	}
 
 	public static void path(String path, Handler handler) {
