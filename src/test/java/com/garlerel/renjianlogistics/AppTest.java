@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,10 @@ public abstract class AppTest {
 
 	@Before
 	public void startServers() throws Exception {
+		// a new process: the push API the app keeps statically belongs to the last test's application
+		Field twapi = PushUtil.class.getDeclaredField("twapi");
+		twapi.setAccessible(true);
+		twapi.set(null, null);
 		String server = System.getProperty("renjian.server");
 		StubServer.start(URI.create(server).getPort());
 		PushServer.start(PushServer.portFor(server));

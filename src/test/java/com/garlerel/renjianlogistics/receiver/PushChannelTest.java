@@ -10,13 +10,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garlerel.pushwork.client.PushInfoService;
+import com.garlerel.renjianlogistics.AppTest;
 import com.garlerel.renjianlogistics.table.YMessage;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.BaseTable;
@@ -24,44 +23,26 @@ import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import pushserver.PushServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushChannelTest {
+public class PushChannelTest extends AppTest {
 
 	private static final String USER = "13800000001";
 	private Application app;
-	private ServiceController<PushInfoService> service;
 
 	@Before
 	public void setUp() throws Exception {
-		PushServer.start(PushServer.portFor(System.getProperty("renjian.server", "http://127.0.0.1:8765")));
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		app.getSharedPreferences(BaseConfig.spfName, Context.MODE_PRIVATE).edit()
 				.putString(BaseConfig.loginNO, USER).putString(BaseConfig.userID, USER).commit();
 		// the table MyUtils.createDB makes at the app's start
 		BaseTable.createTable(app, YMessage.class, SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON));
-	}
-
-	@After
-	public void tearDown() {
-		// the app's log out (Act_Account) stops the channel
-		PushUtil.doStopPush();
-		startRequestedServices();
-		PushServer.stop();
 	}
 
 	@Test
@@ -77,7 +58,6 @@ public class PushChannelTest {
 		};
 		assertFalse(PushUtil.isLoginSuccess());
 		PushUtil.doStartPush(USER, "123", 1, uiHandler);
-		startRequestedServices();
 		waitFor(() -> !loginResults.isEmpty());
 		assertEquals(Integer.valueOf(1), loginResults.get(0));
 		assertTrue(PushUtil.isLoginSuccess());
@@ -106,24 +86,5 @@ public class PushChannelTest {
 		List<YMessage> rows = BaseTable.queryLocalDataBase(app,
 				SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON), YMessage.class, "select * from YMessage");
 		return rows == null ? new ArrayList<YMessage>() : rows;
-	}
-
-	/** The host's part: the service the app asked for is created once and handed each start intent. */
-	private void startRequestedServices() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (service == null)
-				service = Robolectric.buildService(PushInfoService.class, intent).create();
-			service.withIntent(intent).startCommand(0, 0);
-		}
-	}
-
-	private void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			startRequestedServices();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }
