@@ -1,0 +1,207 @@
+package com.garlerel.renjianlogistics.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlerel.renjianlogistics.AppTest;
+import com.garlerel.renjianlogistics.R;
+import com.garlerel.renjianlogistics.news.WebViewUtilActivity;
+import com.garlerel.renjianlogistics.util.ShangchengUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** News, finance leads and app downloads, the account tab's rows, goods papers upload, chat. */
+public class NewsFinanceTest extends AppTest {
+
+	/** The visible texts of a screen, laid out as on a phone, one per line. */
+	private static String screen(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), text);
+		}
+	}
+
+	/** Taps the view showing text, or the nearest parent that takes the tap. */
+	private static void tap(Activity activity, String text) {
+		screen(activity);
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	@Test
+	public void newsGroupsByDayAndOpensTheArticle() throws Exception {
+		login();
+		Act_News news = start(Act_News.class);
+		waitFor(() -> screen(news).contains("海铁联运线路上线"));
+		String text = screen(news);
+		assertTrue(text, text.contains("2026-12-01\n营口至广州新增周班"));
+		assertTrue(text, text.contains("2026-12-10\n年末舱位紧张提示\n海铁联运线路上线"));
+		tap(news, "海铁联运线路上线");
+		Activity article = next(news);
+		assertEquals("宏远新闻", text(article, R.id.title_name));
+		String host = System.getProperty("renjian.server");
+		assertEquals(host + "/news/3.html", shadowOf((android.webkit.WebView) article.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		click(news, R.id.tv_laogou);
+		assertTrue(screen(news).contains("2016，张明远至全体仁建人的一封信"));
+		tap(news, "2016，张明远至全体仁建人的一封信");
+		assertEquals("老张开讲", text(next(news), R.id.title_name));
+	}
+
+	@Test
+	public void financeLeadIsSubmittedListedAndShown() throws Exception {
+		login();
+		Activity finance = start(Act_JinRongFuWu.class);
+		click(finance, R.id.txt_zixun);
+		Activity list = next(finance);
+		waitFor(() -> screen(list).contains("联系人:张伟"));
+		click(list, R.id.btn_right1);
+		Activity ask = next(list);
+		click(ask, R.id.txt_zixun);
+		assertEquals(ask.getString(R.string.clue_hint_company), toast());
+		type(ask, R.id.et_new_clue_company, "大连远洋贸易");
+		type(ask, R.id.et_new_clue_linkman, "赵磊");
+		type(ask, R.id.et_new_clue_phone, "13900000009");
+		type(ask, R.id.et_new_clue_goods, "玉米");
+		type(ask, R.id.et_new_clue_remark, "保理融资");
+		waitFor(() -> true);
+		click(ask, R.id.tv_new_clue_from);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("客户介绍", text(ask, R.id.tv_new_clue_from));
+		click(ask, R.id.txt_zixun);
+		waitFor(ask::isFinishing);
+		assertEquals("提交成功", toast());
+		JSONObject clue = StubServer.state.table("clues").getJSONObject(1);
+		assertEquals("大连远洋贸易 赵磊 13900000009 R02 玉米 保理融资", String.join(" ", clue.getString("customer_name"), clue.getString("linkman_name"),
+				clue.getString("linkman_phone"), clue.getString("clue_from"), clue.getString("goods_name"), clue.getString("clue_remark")));
+
+		Activity relisted = start(Act_ClueMainList.class);
+		waitFor(() -> screen(relisted).contains("公司:大连远洋贸易"));
+		assertTrue(screen(relisted).contains("备注:保理融资\n 待分配\n13900000009"));
+		tap(relisted, "联系人:张伟");
+		Activity view = next(relisted);
+		waitFor(() -> screen(view).contains("电话回访"));
+		String text = screen(view);
+		assertTrue(text, text.contains("营口示范货运有限公司\n张伟"));
+		assertTrue(text, text.contains("提交咨询\n2026-12-01 09:30\n备注:电话咨询\n申请运费贷款"));
+		assertTrue(text, text.contains("电话回访\n2026-12-02 10:00\n需补充营业执照"));
+	}
+
+	@Test
+	public void financeAndShopAppsAreDownloadedWhenMissing() throws Exception {
+		login();
+		Activity finance = start(Act_JinRongFuWu.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		sdCard(finance);
+		click(finance, R.id.txt_zhuce);
+		assertEquals("您尚未安装指尖金融，立即安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the installer is there
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertDownloaded(finance, "FingerFinance.apk", StubServer.state.table("apps").getJSONObject(0));
+
+		new ShangchengUtils(finance).showDialog();
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertDownloaded(finance, "FingerShop.apk", StubServer.state.table("apps").getJSONObject(1));
+	}
+
+	/** The phone's SD card, with room. */
+	private static void sdCard(Activity activity) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 1000, 1000, 1000);
+	}
+
+	/** The apk the server gives is saved and handed to the installer. */
+	private static void assertDownloaded(Activity activity, String name, JSONObject row) throws Exception {
+		waitFor(() -> {
+			Intent install = shadowOf(activity).peekNextStartedActivity();
+			return install != null && install.getData() != null && install.getData().getPath().endsWith(name);
+		});
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(row.toJSONString().getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void accountRows() throws Exception {
+		login();
+		Act_Account account = start(Act_Account.class);
+		sdCard(account);
+		click(account, R.id.xtbb);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertDownloaded(account, "logistics.apk", StubServer.state.tables.getJSONObject("update"));
+
+		click(account, R.id.khbg);
+		assertEquals("客户报告", text(next(account), R.id.title_name));
+		click(account, R.id.kfdh);
+		Activity tel = next(account);
+		click(tel, R.id.txt_tellphone);
+		assertEquals(Intent.ACTION_DIAL, shadowOf(tel).getNextStartedActivity().getAction());
+		start(Act_Xitongshezhi.class);
+	}
+}
