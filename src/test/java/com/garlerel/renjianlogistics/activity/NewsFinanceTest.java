@@ -19,10 +19,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.garlerel.renjianlogistics.AppTest;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.news.WebViewUtilActivity;
+import com.garlerel.pushwork.client.PushInfoService;
+import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ShangchengUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 
+import pushserver.PushServer;
 import stubserver.StubServer;
 
 /** News, finance leads and app downloads, the account tab's rows, goods papers upload, chat. */
@@ -203,5 +208,66 @@ public class NewsFinanceTest extends AppTest {
 		click(tel, R.id.txt_tellphone);
 		assertEquals(Intent.ACTION_DIAL, shadowOf(tel).getNextStartedActivity().getAction());
 		start(Act_Xitongshezhi.class);
+	}
+
+	@Test
+	public void logOutStopsPushAndClearsTheAppData() throws Exception {
+		login();
+		ServiceController<PushInfoService> push = Robolectric.buildService(PushInfoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> PushServer.isLoggedIn("demo"));
+		Act_Account account = start(Act_Account.class);
+		assertEquals("张伟", text(account, R.id.txt_ac_user));
+		click(account, R.id.btn_zc);
+		SecurityManager host = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() { // the process may not end under test
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			button(DialogInterface.BUTTON_POSITIVE);
+			push.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+			waitFor(() -> !PushServer.isLoggedIn("demo"));
+			waitFor(() -> false);
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(host);
+		}
+		assertTrue(account.isFinishing());
+		assertFalse(new File(account.getApplicationInfo().dataDir, "shared_prefs/" + BaseConfig.spfName + ".xml").exists()); // the next start logs in
+		assertTrue(account.getDatabasePath(BaseConfig.DBNAME).exists());
+	}
+
+	@Test
+	public void goodsPaperIsUploaded() throws Exception {
+		login();
+		File paper = new File(Environment.getExternalStorageDirectory(), "说明书.pdf");
+		paper.getParentFile().mkdirs();
+		Files.write(paper.toPath(), "MSDS UN1993".getBytes("UTF-8"));
+		Activity goods = start(Act_OrderManager_GoodsInfo.class, new Intent().putExtra("isDanger", 1));
+		click(goods, R.id.txt_add_dangerous_des);
+		Intent pick = shadowOf(goods).peekNextStartedActivityForResult().intent;
+		Activity picker = next(goods);
+		tap(picker, "说明书.pdf");
+		shadowOf(goods).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> "说明书.pdf".equals(text(goods, R.id.txt_dangerous_des)));
+		assertEquals("更改", text(goods, R.id.txt_add_dangerous_des));
+		JSONObject report = StubServer.state.table("reports").getJSONObject(0);
+		assertEquals("sendDangerExplainFile", report.getString("kind"));
+		assertArrayEquals(Files.readAllBytes(paper.toPath()), report.getBytes("file"));
+	}
+
+	@Test
+	public void consultOpensTheChatOnTheLine() throws Exception {
+		login();
+		Activity line = start(Act_Tariff_AdjustMent.class, new Intent().putExtra("lineID", "L01"));
+		click(line, R.id.btn_right1);
+		assertEquals("客服\n营口-广州线\n营口-广州线\n", screen(next(line)));
 	}
 }
