@@ -111,7 +111,10 @@ public class NewsFinanceTest extends AppTest {
 		String host = System.getProperty("renjian.server");
 		assertEquals(host + "/news/3.html", shadowOf((android.webkit.WebView) article.findViewById(R.id.webview)).getLastLoadedUrl());
 
+		click(news, R.id.tv_staff_life);
+		waitFor(() -> screen(news).contains("营口至广州新增周班"));
 		click(news, R.id.tv_laogou);
+		assertFalse(screen(news).contains("营口至广州新增周班"));
 		assertTrue(screen(news).contains("2016，张明远至全体仁建人的一封信"));
 		tap(news, "2016，张明远至全体仁建人的一封信");
 		assertEquals("老张开讲", text(next(news), R.id.title_name));
