@@ -61,6 +61,7 @@ public class StubServer {
 		LclPaths.register();
 		KuaipinPaths.register();
 		InfoPaths.register();
+		NewsFinancePaths.register();
 	}
 
 	public static void path(String path, Handler handler) {
