@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_Login;
+import com.garlerel.renjianlogistics.receiver.PushUtil;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import org.junit.After;
@@ -19,9 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pushserver.PushServer;
@@ -43,6 +49,10 @@ public abstract class AppTest {
 
 	@After
 	public void stopServers() {
+		// the app's log out stops the push channel
+		PushUtil.doStopPush();
+		idle();
+		services.clear();
 		PushServer.stop();
 		StubServer.stop();
 		SQLiteHelper.releaseDBHelper();
@@ -67,9 +77,26 @@ public abstract class AppTest {
 		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
-	/** Runs what the main looper holds. */
+	private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+	/** Runs what the main looper holds, and does the host's part for services: each one the app starts is created once and handed each start intent. */
+	@SuppressWarnings("unchecked")
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				ServiceController<? extends Service> service = services.get(type);
+				if (service == null) {
+					services.put(type, service = Robolectric.buildService(type, intent).create());
+				}
+				service.withIntent(intent).startCommand(0, 0);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the main looper run, and network replies arrive, until done holds (10 s at most). */
