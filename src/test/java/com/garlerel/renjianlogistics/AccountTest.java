@@ -147,8 +147,14 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerMakesAUserThatLogsInAndForgotPasswordOpensItsScreen() throws Exception {
-		Act_RegisterContact form = start(Act_RegisterContact.class);
+	public void forgotPasswordOpensItsScreenAndRegisterMakesAUserThatLogsIn() throws Exception {
+		Act_Login first = start(Act_Login.class);
+		click(first, R.id.log_txt_forget);
+		Activity forget = next(first);
+		assertTrue(forget instanceof Act_ForgetPassword);
+		assertEquals("4001234567", text(forget, R.id.telNum));
+		click(first, R.id.log_txt_register);
+		Act_RegisterContact form = (Act_RegisterContact) next(first);
 		type(form, R.id.et_number, "13900000009");
 		click(form, R.id.btn_yanzheng);
 		waitFor(() -> "验证码获取成功!".equals(toast()));
@@ -171,13 +177,6 @@ public class AccountTest extends AppTest {
 		click(login, R.id.log_button);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertTrue(next(login) instanceof Act_Welcome);
-
-		login.getSharedPreferences(BaseConfig.spfName, 0).edit().putBoolean(BaseConfig.isLogin, false).commit();
-		Act_Login fresh = start(Act_Login.class);
-		click(fresh, R.id.log_txt_forget);
-		Activity forget = next(fresh);
-		assertTrue(forget instanceof Act_ForgetPassword);
-		assertEquals("4001234567", text(forget, R.id.telNum));
 	}
 
 	@Test
