@@ -1,0 +1,125 @@
+package com.garlerel.renjianlogistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlerel.renjianlogistics.activity.Act_DingCangMain;
+import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
+import com.garlerel.renjianlogistics.activity.Act_Hangci;
+import com.garlerel.renjianlogistics.activity.Act_ShoppingCar;
+import com.garlerel.renjianlogistics.util.BaseConfig;
+import com.garlerel.sortnetwork.db.SQLiteHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The booking jobs: book space, unsent drafts, address book, follows, price pages. */
+public class BookingTest extends AppTest {
+
+	/** Text of view id in row position of list (as the adapter draws it). */
+	private static String row(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
+	private static void loginSynced() throws Exception {
+		login();
+		SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON);
+		waitFor(() -> {
+			Cursor c = db.queryTheCursor("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)");
+			boolean done = c.moveToFirst() && c.getInt(0) > 0;
+			c.close();
+			return done;
+		});
+	}
+
+	private static void pick(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Hands the result the picker screen set back to the screen that asked for it. */
+	private static void answer(Activity picker, Activity asker) {
+		shadowOf(asker).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idle();
+	}
+
+	@Test
+	public void bookSpace() throws Exception {
+		loginSynced();
+		Act_DingCangMain main = start(Act_DingCangMain.class);
+		ListView prices = (ListView) main.findViewById(R.id.lv_dingcang);
+		waitFor(() -> rows(prices) == 4);
+		// origin 营口, destination 上海 through the port search
+		click(main, R.id.dc_fromport);
+		Activity ports = next(main);
+		ListView portList = (ListView) ports.findViewById(R.id.country_lvcountry);
+		type(ports, R.id.filter_edit, "营口");
+		portList.performItemClick(null, 0, 0);
+		answer(ports, main);
+		click(main, R.id.dc_toport);
+		ports = next(main);
+		type(ports, R.id.filter_edit, "上海");
+		((ListView) ports.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+		answer(ports, main);
+		click(main, R.id.dc_search);
+		waitFor(() -> rows(prices) == 1);
+		assertEquals("上海", row(prices, 0, R.id.txt_end));
+		assertEquals("20GP", row(prices, 0, R.id.jrtg_xx1));
+		prices.performItemClick(null, 0, 0);
+		Act_Hangci hangci = (Act_Hangci) next(main);
+		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
+		click(hangci, R.id.chuanqi);
+		pick(0);
+		click(hangci, R.id.xiangxing);
+		pick(0);
+		click(hangci, R.id.add);
+		assertEquals("包含附加费:¥400.0", text(hangci, R.id.txt_hc_fjf));
+		click(hangci, R.id.all_count);
+		assertEquals("1", text(hangci, R.id.gwc_hit));
+		click(hangci, R.id.gwc);
+		Act_ShoppingCar car = (Act_ShoppingCar) next(hangci);
+		car.findViewById(R.id.check_group).performClick();
+		click(car, R.id.jiesuan);
+		Act_DingdanSet order = (Act_DingdanSet) next(car);
+		click(order, R.id.btn_tjdd);
+		assertEquals("请选择收发货人信息", toast());
+		click(order, R.id.rel_shouhuo);
+		Activity chooser = next(order);
+		((ListView) chooser.findViewById(R.id.lv_chose)).performItemClick(null, 0, 0);
+		answer(chooser, order);
+		assertEquals("收货人:王芳", text(order, R.id.tv_sh_name));
+		click(order, R.id.rel_goodsname);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_list)).performItemClick(null, 0, 0);
+		click(order, R.id.rel_package);
+		pick(1);
+		order.findViewById(R.id.rad_yufu).performClick();
+		type(order, R.id.txt_goods_number, "100");
+		click(order, R.id.btn_tjdd);
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		Activity done = next(order);
+		JSONObject held = StubServer.state.table("orders").getJSONObject(0);
+		assertEquals("您的订单号为：" + held.getString("PONO") + ",订单已提交", text(done, R.id.txt_pono_cg));
+		assertEquals("demo", held.getString("userID"));
+		assertEquals("P001", held.getString("fromPort"));
+		assertEquals("CT002", held.getString("acceptNO"));
+		assertEquals(2, held.getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
+	}
+}
