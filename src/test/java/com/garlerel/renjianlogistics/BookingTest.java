@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garlerel.renjianlogistics.activity.Act_Bendi_order;
 import com.garlerel.renjianlogistics.activity.Act_DingCangMain;
 import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
 import com.garlerel.renjianlogistics.activity.Act_Hangci;
@@ -41,13 +43,15 @@ public class BookingTest extends AppTest {
 	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
 	private static void loginSynced() throws Exception {
 		login();
-		SQLiteHelper db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON);
-		waitFor(() -> {
-			Cursor c = db.queryTheCursor("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)");
-			boolean done = c.moveToFirst() && c.getInt(0) > 0;
-			c.close();
-			return done;
-		});
+		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)") > 0);
+	}
+
+	private static int count(String sql) {
+		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
 	}
 
 	private static void pick(int item) {
@@ -121,5 +125,38 @@ public class BookingTest extends AppTest {
 		assertEquals("P001", held.getString("fromPort"));
 		assertEquals("CT002", held.getString("acceptNO"));
 		assertEquals(2, held.getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
+	}
+
+	/** Puts box type item of price SP001 in the cart and checks the cart out: a local order opens. */
+	private static Act_DingdanSet draft(int item) throws Exception {
+		Act_Hangci hangci = start(Act_Hangci.class, new Intent().putExtra("shipPriceID", "SP001"));
+		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
+		click(hangci, R.id.xiangxing);
+		pick(item);
+		click(hangci, R.id.all_count);
+		Act_ShoppingCar car = start(Act_ShoppingCar.class);
+		car.findViewById(R.id.check_group).performClick();
+		click(car, R.id.jiesuan);
+		return (Act_DingdanSet) next(car);
+	}
+
+	@Test
+	public void unsentDrafts() throws Exception {
+		loginSynced();
+		draft(0);
+		draft(1);
+		Act_Bendi_order drafts = start(Act_Bendi_order.class);
+		ListView list = (ListView) drafts.findViewById(R.id.lvBendi_order);
+		assertEquals(2, rows(list));
+		assertTrue(row(list, 0, R.id.tv_order_number).startsWith("订单序号：demo"));
+		assertEquals("营口-广州", row(list, 0, R.id.tv_Starting));
+		list.performItemClick(null, 0, 0);
+		Act_DingdanSet order = (Act_DingdanSet) next(drafts);
+		assertEquals("营口", text(order, R.id.txt_fromport));
+		assertEquals("货箱型号:40GP", text(order, R.id.tv_order_detail_model));
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.iv).performClick();
+		assertEquals(1, rows(list));
+		assertEquals(1, count("select count(*) from POHead"));
 	}
 }

@@ -476,8 +476,8 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 				Car.CarItem carItem = car.itemList.get(i);
 				if (carItem.isCheck&&carItem.shopCar.quantity>0) {
 					if(isfirst){
-						podata.fromPort = carItem.shopCar.fromPort;
-						podata.toPort = carItem.shopCar.toPort;
+						podata.fromPort = portID(carItem.shopCar.fromPort);
+						podata.toPort = portID(carItem.shopCar.toPort);
 						podata.shipPriceID = carItem.shopCar.shipPriceID;
 						podata.shipSchlID = carItem.shopCar.shipSchlID;
 						podata.shipSchlName = carItem.shopCar.shipSchlName;
@@ -518,6 +518,16 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 		currentOrder = podata;
 		Intent intent = new Intent(getApplicationContext(), Act_DingdanSet.class);
 		intent.putExtra("poheadid", podata.id);
+		intent.putExtra("status", 1);
 		startActivity(intent);
+	}
+
+	/** 本地订单按港口ID保存(与未提交订单列表、订单详情status=1一致)，无此港口时保留名称 */
+	private String portID(String portName) {
+		android.database.Cursor c = helper.queryTheCursor("select portID from portInfo where portName=?", portName);
+		String id = c != null && c.moveToFirst() ? c.getString(0) : portName;
+		if (c != null)
+			c.close();
+		return id;
 	}
 }
