@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garlerel.renjianlogistics.activity.Act_AddressManage;
 import com.garlerel.renjianlogistics.activity.Act_Bendi_order;
+import com.garlerel.renjianlogistics.activity.Act_ConsigneeManage;
 import com.garlerel.renjianlogistics.activity.Act_DingCangMain;
 import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
 import com.garlerel.renjianlogistics.activity.Act_Hangci;
@@ -111,7 +114,7 @@ public class BookingTest extends AppTest {
 		answer(chooser, order);
 		assertEquals("收货人:王芳", text(order, R.id.tv_sh_name));
 		click(order, R.id.rel_goodsname);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_list)).performItemClick(null, 0, 0);
+		pickListed(0);
 		click(order, R.id.rel_package);
 		pick(1);
 		order.findViewById(R.id.rad_yufu).performClick();
@@ -158,5 +161,50 @@ public class BookingTest extends AppTest {
 		row.findViewById(R.id.iv).performClick();
 		assertEquals(1, rows(list));
 		assertEquals(1, count("select count(*) from POHead"));
+	}
+
+	/** Picks item of the region (or goods) list dialog on top. */
+	private static void pickListed(int item) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_list)).performItemClick(null, item, 0);
+		idle();
+	}
+
+	@Test
+	public void addressBook() throws Exception {
+		loginSynced();
+		Activity roles = start(Act_AddressManage.class);
+		((ViewGroup) roles.findViewById(R.id.lay_addmanage)).getChildAt(2).performClick();
+		Activity manage = next(roles);
+		assertEquals("管理通知地址", text(manage, R.id.title_name));
+		click(manage, R.id.btn_addaddress);
+		Activity add = next(manage);
+		click(add, R.id.btn_right1);
+		assertEquals("请填写联系人姓名！", toast());
+		type(add, R.id.edit_contact_name, "赵敏");
+		type(add, R.id.edit_contact_tel, "13900000004");
+		type(add, R.id.edit_address_detail, "站前区渤海大街9号");
+		click(add, R.id.txt_cantact_sheng);
+		pickListed(0);
+		click(add, R.id.txt_cantact_shi);
+		pickListed(0);
+		click(add, R.id.btn_right1);
+		waitFor(add::isFinishing);
+		assertEquals("保存成功", toast());
+		JSONObject held = StubServer.state.table("contacts").getJSONObject(2);
+		assertEquals("赵敏", held.getString("contactName"));
+		assertEquals(2, held.getIntValue("contactType"));
+		// the list (back on the screen) shows it under the server's number; editing changes it there
+		manage = start(Act_ConsigneeManage.class, new Intent().putExtra("contactType", 2));
+		ListView list = (ListView) manage.findViewById(R.id.lv_chose);
+		assertEquals(1, rows(list));
+		assertEquals("赵敏", row(list, 0, R.id.txt_choicename));
+		assertEquals("通知人地址：广东省广州市", row(list, 0, R.id.txt_choiceadd));
+		list.performItemClick(null, 0, 0);
+		Activity edit = next(manage);
+		assertEquals(held.getString("contactNO"), edit.getIntent().getStringExtra("contactNO"));
+		type(edit, R.id.edit_contact_tel, "13900000005");
+		click(edit, R.id.btn_right1);
+		waitFor(edit::isFinishing);
+		assertEquals("13900000005", StubServer.state.table("contacts").getJSONObject(2).getString("contactTel"));
 	}
 }
