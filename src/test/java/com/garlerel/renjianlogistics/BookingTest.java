@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.garlerel.renjianlogistics.activity.Act_Bendi_order;
 import com.garlerel.renjianlogistics.activity.Act_ConsigneeManage;
 import com.garlerel.renjianlogistics.activity.Act_DingCangMain;
 import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
+import com.garlerel.renjianlogistics.activity.Act_Guanzhu;
 import com.garlerel.renjianlogistics.activity.Act_Hangci;
 import com.garlerel.renjianlogistics.activity.Act_ShoppingCar;
 import com.garlerel.renjianlogistics.util.BaseConfig;
@@ -206,5 +208,23 @@ public class BookingTest extends AppTest {
 		click(edit, R.id.btn_right1);
 		waitFor(edit::isFinishing);
 		assertEquals("13900000005", StubServer.state.table("contacts").getJSONObject(2).getString("contactTel"));
+	}
+
+	@Test
+	public void follows() throws Exception {
+		loginSynced();
+		Act_Hangci hangci = start(Act_Hangci.class, new Intent().putExtra("shipPriceID", "SP001"));
+		click(hangci, R.id.btn_guanzhu);
+		waitFor(() -> "关注成功".equals(toast()));
+		Activity mine = start(Act_Guanzhu.class);
+		ListView list = (ListView) mine.findViewById(R.id.lv_myattention);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("营口", row(list, 0, R.id.txt_start));
+		assertEquals("3200", row(list, 0, R.id.jrtg_jg1));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.txt_myac_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "取消关注成功".equals(toast()));
+		assertEquals(0, rows(list));
+		assertTrue(StubServer.state.table("follows").isEmpty());
 	}
 }
