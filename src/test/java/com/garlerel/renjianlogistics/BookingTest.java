@@ -20,8 +20,15 @@ import com.garlerel.renjianlogistics.activity.Act_ConsigneeManage;
 import com.garlerel.renjianlogistics.activity.Act_DingCangMain;
 import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
 import com.garlerel.renjianlogistics.activity.Act_Guanzhu;
+import com.garlerel.renjianlogistics.activity.Act_HaiTieMain;
 import com.garlerel.renjianlogistics.activity.Act_Hangci;
+import com.garlerel.renjianlogistics.activity.Act_ShipLineDetail;
 import com.garlerel.renjianlogistics.activity.Act_ShoppingCar;
+import com.garlerel.renjianlogistics.activity.Act_Tariff_AdjustMent;
+import com.garlerel.renjianlogistics.activity.Act_TodayMs;
+import com.garlerel.renjianlogistics.activity.Act_TodayTg;
+import com.garlerel.renjianlogistics.activity.Act_TodayTj;
+import com.garlerel.renjianlogistics.activity.Act_YunJiaDetail;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
@@ -42,7 +49,7 @@ public class BookingTest extends AppTest {
 	}
 
 	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
@@ -75,7 +82,7 @@ public class BookingTest extends AppTest {
 		loginSynced();
 		Act_DingCangMain main = start(Act_DingCangMain.class);
 		ListView prices = (ListView) main.findViewById(R.id.lv_dingcang);
-		waitFor(() -> rows(prices) == 4);
+		waitFor(() -> rows(prices) == 5);
 		// origin 营口, destination 上海 through the port search
 		click(main, R.id.dc_fromport);
 		Activity ports = next(main);
@@ -89,10 +96,10 @@ public class BookingTest extends AppTest {
 		((ListView) ports.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
 		answer(ports, main);
 		click(main, R.id.dc_search);
-		waitFor(() -> rows(prices) == 1);
-		assertEquals("上海", row(prices, 0, R.id.txt_end));
-		assertEquals("20GP", row(prices, 0, R.id.jrtg_xx1));
-		prices.performItemClick(null, 0, 0);
+		waitFor(() -> rows(prices) == 2);
+		assertEquals("上海", row(prices, 1, R.id.txt_end));
+		assertEquals("2100", row(prices, 1, R.id.jrtg_jg1));
+		prices.performItemClick(null, 1, 0);
 		Act_Hangci hangci = (Act_Hangci) next(main);
 		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
 		click(hangci, R.id.chuanqi);
@@ -226,5 +233,57 @@ public class BookingTest extends AppTest {
 		waitFor(() -> "取消关注成功".equals(toast()));
 		assertEquals(0, rows(list));
 		assertTrue(StubServer.state.table("follows").isEmpty());
+	}
+
+	/** Taps row position of list on screen: it opens screen next for price shipPriceID. */
+	private static void opens(Activity screen, ListView list, int position, Class<?> next, String shipPriceID) {
+		list.performItemClick(null, position, 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		assertEquals(shipPriceID, intent.getStringExtra("shipPriceID"));
+	}
+
+	@Test
+	public void pricePages() throws Exception {
+		loginSynced();
+		Activity special = start(Act_TodayTj.class);
+		click(special, R.id.btn_right);
+		ListView list = (ListView) special.findViewById(R.id.lv_myattention);
+		waitFor(() -> special.findViewById(R.id.probar).getVisibility() != View.VISIBLE && rows(list) == 1);
+		assertEquals("3200", row(list, 0, R.id.jrtg_jg1));
+		opens(special, list, 0, Act_Hangci.class, "SP001");
+		Activity group = start(Act_TodayTg.class);
+		ListView groupList = (ListView) group.findViewById(R.id.lv_myattention);
+		waitFor(() -> rows(groupList) == 1);
+		assertEquals("上海", row(groupList, 0, R.id.txt_end));
+		opens(group, groupList, 0, Act_Hangci.class, "SP002");
+		// the booking tab's query brings the flash sale prices
+		Act_DingCangMain main = start(Act_DingCangMain.class);
+		waitFor(() -> rows((ListView) main.findViewById(R.id.lv_dingcang)) == 5);
+		Activity flash = start(Act_TodayMs.class);
+		ListView flashList = (ListView) flash.findViewById(R.id.lv_myattention);
+		assertEquals("1800.0", row(flashList, 0, R.id.jrtg_jg1));
+		opens(flash, flashList, 0, Act_YunJiaDetail.class, "SP006");
+		Activity detail = start(Act_YunJiaDetail.class, new Intent().putExtra("shipPriceID", "SP001"));
+		waitFor(() -> detail.findViewById(R.id.btn_dingcang).getVisibility() == View.VISIBLE);
+		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_fjfdetail)).getAdapter().getCount());
+		click(detail, R.id.btn_dingcang);
+		assertEquals(Act_Hangci.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		Activity line = start(Act_ShipLineDetail.class, new Intent().putExtra("lineID", "L01"));
+		ListView lineList = (ListView) line.findViewById(R.id.lv_shipPrice);
+		waitFor(() -> rows(lineList) == 3);
+		assertEquals("广州", row(lineList, 0, R.id.tv_toPort));
+		opens(line, lineList, 2, Act_Hangci.class, "SP003");
+		Activity tariff = start(Act_Tariff_AdjustMent.class, new Intent().putExtra("lineID", "L01"));
+		ListView tariffList = (ListView) tariff.findViewById(R.id.lv_shipPrice);
+		waitFor(() -> rows(tariffList) == 3);
+		assertEquals("3200.0", row(tariffList, 0, R.id.tv_price_left));
+		assertEquals("3400.0", row(tariffList, 0, R.id.tv_price_right));
+		opens(tariff, tariffList, 0, Act_Hangci.class, "SP001");
+		Activity seaRail = start(Act_HaiTieMain.class);
+		ListView seaRailList = (ListView) seaRail.findViewById(R.id.lv_dingcang);
+		waitFor(() -> rows(seaRailList) == 1);
+		assertEquals("天津", row(seaRailList, 0, R.id.txt_start));
+		opens(seaRail, seaRailList, 0, Act_Hangci.class, "SP004");
 	}
 }

@@ -65,9 +65,9 @@ public class Act_TodayMs extends BaseActivity {
 			c.close();
 		}
 		for (TodayBean bean : list_jrtg) {		
-			// This loads up to three pricetype 3 rows for the same shipPriceID. limit 3 keeps the
+			// This loads up to three pricetype 4 rows for the same shipPriceID. limit 3 keeps the
 			// index i at most 2.
-			String sqlStr = "select boxtype,price from shipPrice where pricetype=3 and shipPriceID='"+bean.shipPriceID+"' limit 3";
+			String sqlStr = "select boxtype,price from shipPrice where pricetype=4 and shipPriceID='"+bean.shipPriceID+"' limit 3";
 			c = helper.queryTheCursor(sqlStr);
 			if(c!=null){
 				int i = 0;
