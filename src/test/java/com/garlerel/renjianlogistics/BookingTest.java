@@ -104,6 +104,7 @@ public class BookingTest extends AppTest {
 		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
 		click(hangci, R.id.chuanqi);
 		pick(0);
+		assertEquals("渤海明珠 V2701", text(hangci, R.id.chuanqi));
 		click(hangci, R.id.xiangxing);
 		pick(0);
 		click(hangci, R.id.add);
@@ -137,6 +138,7 @@ public class BookingTest extends AppTest {
 		assertEquals("P001", held.getString("fromPort"));
 		assertEquals("CT002", held.getString("acceptNO"));
 		assertEquals(2, held.getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
+		assertEquals(0, count("select count(*) from POHead"));
 	}
 
 	/** Puts box type item of price SP001 in the cart and checks the cart out: a local order opens. */
