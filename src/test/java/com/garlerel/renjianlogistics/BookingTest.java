@@ -55,7 +55,7 @@ public class BookingTest extends AppTest {
 	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
 	private static void loginSynced() throws Exception {
 		login();
-		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)") > 0);
+		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)*(select count(*) from ShipLine)") > 0);
 	}
 
 	private static int count(String sql) {
