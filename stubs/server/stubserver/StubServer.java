@@ -62,6 +62,7 @@ public class StubServer {
 		KuaipinPaths.register();
 		InfoPaths.register();
 		NewsFinancePaths.register();
+		BookingPaths.register();
 	}
 
 	public static void path(String path, Handler handler) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_Login;
 import com.garlerel.renjianlogistics.receiver.PushUtil;
@@ -47,6 +48,14 @@ public abstract class AppTest {
 		Field twapi = PushUtil.class.getDeclaredField("twapi");
 		twapi.setAccessible(true);
 		twapi.set(null, null);
+		if (PushInfoService.mConnection != null) {
+			PushInfoService.mConnection.channelStatus.set(0);
+			PushInfoService.mConnection.stop();
+			PushInfoService.mConnection = null;
+		}
+		PushInfoService.sendingQueue.clear();
+		PushInfoService.waitingPacket.clear();
+		PushInfoService.pausePacket.clear();
 		String server = System.getProperty("renjian.server");
 		StubServer.start(URI.create(server).getPort());
 		PushServer.start(PushServer.portFor(server));

@@ -38,10 +38,9 @@ public class Act_TodayMs extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The clicked row is read from the adapter attached below, and its shipPriceID is
-				// passed to the detail screen.
-				TodayAdapter adapter = (TodayAdapter) parent.getAdapter();
-				TodayBean bean = adapter.getItem(position);
+				// The clicked row is read through the list (its XListView wraps the adapter), and its
+				// shipPriceID is passed to the detail screen.
+				TodayBean bean = (TodayBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.putExtra("shipPriceID", bean.shipPriceID);
 				intent.setClass(getApplicationContext(), Act_YunJiaDetail.class);
@@ -65,9 +64,9 @@ public class Act_TodayMs extends BaseActivity {
 			c.close();
 		}
 		for (TodayBean bean : list_jrtg) {		
-			// This loads up to three pricetype 3 rows for the same shipPriceID. limit 3 keeps the
+			// This loads up to three pricetype 4 rows for the same shipPriceID. limit 3 keeps the
 			// index i at most 2.
-			String sqlStr = "select boxtype,price from shipPrice where pricetype=3 and shipPriceID='"+bean.shipPriceID+"' limit 3";
+			String sqlStr = "select boxtype,price from shipPrice where pricetype=4 and shipPriceID='"+bean.shipPriceID+"' limit 3";
 			c = helper.queryTheCursor(sqlStr);
 			if(c!=null){
 				int i = 0;

@@ -19,14 +19,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.garlerel.renjianlogistics.AppTest;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.news.WebViewUtilActivity;
-import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.renjianlogistics.util.ShangchengUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -216,7 +213,6 @@ public class NewsFinanceTest extends AppTest {
 	@Test
 	public void logOutStopsPushAndClearsTheAppData() throws Exception {
 		login();
-		ServiceController<PushInfoService> push = Robolectric.buildService(PushInfoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> PushServer.isLoggedIn("demo"));
 		Act_Account account = start(Act_Account.class);
 		assertEquals("张伟", text(account, R.id.txt_ac_user));
@@ -234,7 +230,6 @@ public class NewsFinanceTest extends AppTest {
 		});
 		try {
 			button(DialogInterface.BUTTON_POSITIVE);
-			push.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
 			waitFor(() -> !PushServer.isLoggedIn("demo"));
 			waitFor(() -> false);
 		} catch (SecurityException exit) {
