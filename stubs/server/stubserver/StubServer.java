@@ -58,6 +58,7 @@ public class StubServer {
 	static {
 		AccountPaths.register();
 		SyncPaths.register();
+		OrderPaths.register();
 	}
 
 	public static void path(String path, Handler handler) {

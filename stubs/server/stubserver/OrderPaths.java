@@ -1,0 +1,235 @@
+package stubserver;
+
+import static stubserver.StubServer.path;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.state;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.Predicate;
+
+/**
+ * Stub server paths of the user's orders, waybills and bills: order list (20), detail (21), fee
+ * estimate of a draft (64) and fees of an order (65), cancel (28); waybill counts by status (36),
+ * list (16), detail (18), confirm (19) and boxes (17); bill list (22) and detail (23). Orders are
+ * the rows of table "orders" (POHead fields, lines under "POBody", userID); a waybill names its
+ * order by PONO, has a transport status "0".."6", a confirm state Status, its head (pobean), fee
+ * lines and boxes; a bill has status "0" unpaid / "1" paid and its lines.
+ */
+class OrderPaths {
+
+	private static final long DAY = 24L * 3600 * 1000;
+
+	static void register() {
+		// 20 订单列表: type "1" one week / "2" one month, or one status; newest first
+		path("/crm/orders", r -> {
+			JSONObject user = state.user(r);
+			if (user == null) {
+				return reply(2, "用户验证失败");
+			}
+			long days = "1".equals(r.get("type")) ? 7 : "2".equals(r.get("type")) ? 30 : 0;
+			long after = days == 0 ? 0 : System.currentTimeMillis() - days * DAY;
+			JSONArray list = rows("orders", user, o -> o.getLongValue("PODate") >= after && (r.get("status") == null || r.get("status").equals(o.getString("status"))));
+			list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("PODate"), ((JSONObject) a).getLongValue("PODate")));
+			JSONArray page = new JSONArray();
+			for (Object o : page(list, r)) {
+				JSONObject order = (JSONObject) o, row = new JSONObject(true);
+				for (String key : new String[] { "PONO", "fromPort", "toPort", "shipLine", "PODate", "boxQty", "status" }) {
+					row.put(key, order.get(key));
+				}
+				page.add(row);
+			}
+			return reply(0, "").fluentPut("resultList", page);
+		});
+		// 21 订单详情
+		path("/crm/orderDetail", r -> {
+			JSONObject order = order(r, r.get("PONO"));
+			return order == null ? reply(3, "订单不存在") : reply(0, "").fluentPut("POHead", head(order)).fluentPut("POBody", bodies(order));
+		});
+		// 64 订单费用试算 (the draft as submitted by 14; nothing is stored)
+		path("/crm/orderFees", r -> {
+			JSONObject head = JSON.parseObject(r.get("POHead"));
+			if (state.user(r) == null) {
+				return reply(2, "用户验证失败").fluentPut("localNO", head.getString("localNO"));
+			}
+			return reply(0, "").fluentPut("localNO", head.getString("localNO")).fluentPut("feeList", fees(head, JSON.parseArray(r.get("POBody"))));
+		});
+		// 65 订单费用
+		path("/crm/orderFeeList", r -> {
+			JSONObject order = order(r, r.get("PONO"));
+			return order == null ? reply(3, "订单不存在") : reply(0, "").fluentPut("feeList", fees(order, bodies(order)));
+		});
+		// 28 取消订单: an order not yet taken (1 提交, 3 打回修改) is void (-1); a taken one (2) asks to cancel (6)
+		path("/crm/cancelOrder", r -> {
+			JSONObject order = order(r, r.get("PONO"));
+			if (order == null) {
+				return reply(3, "订单不存在");
+			}
+			String status = order.getString("status");
+			if (!"1".equals(status) && !"2".equals(status) && !"3".equals(status)) {
+				return reply(4, "该订单不能取消");
+			}
+			order.put("status", "2".equals(status) ? "6" : "-1");
+			order.put("cancelID", r.get("CancelID"));
+			order.put("cancelDetail", r.get("CancelDetail"));
+			order.put("modified", System.currentTimeMillis());
+			return reply(0, "取消订单成功");
+		});
+		// 36 各状态提单数: ten groups "0".."9" by position, "9" all
+		path("/crm/waybillCounts", r -> {
+			JSONObject user = state.user(r);
+			if (user == null) {
+				return reply(2, "用户验证失败");
+			}
+			JSONArray groups = new JSONArray();
+			for (int i = 0; i < 10; i++) {
+				String type = String.valueOf(i);
+				groups.add(new JSONObject(true).fluentPut("type", type).fluentPut("total", rows("waybills", user, w -> "9".equals(type) || type.equals(w.getString("status"))).size()));
+			}
+			return reply(0, "").fluentPut("billList", groups);
+		});
+		// 16 提单列表: type "0" of the order PONO, "1" to confirm, "2" all (of billStatus unless "9"), "3" one month
+		path("/crm/waybills", r -> {
+			JSONObject user = state.user(r);
+			if (user == null) {
+				return reply(2, "用户验证失败");
+			}
+			String type = String.valueOf(r.get("type")), billStatus = r.get("billStatus");
+			long monthAgo = System.currentTimeMillis() - 30 * DAY;
+			JSONArray list = rows("waybills", user, w -> "0".equals(type) ? w.getString("PONO").equals(r.get("PONO")) : "1".equals(type) ? "待确认".equals(w.getString("Status"))
+					: "3".equals(type) ? w.getLongValue("deliveryTime") >= monthAgo : billStatus == null || "9".equals(billStatus) || billStatus.equals(w.getString("status")));
+			JSONArray page = new JSONArray();
+			for (Object o : page(list, r)) {
+				JSONObject waybill = (JSONObject) o, row = new JSONObject(true);
+				for (String key : new String[] { "deliveryID", "Status", "boxQuantity", "shipLine", "deliveryTime" }) {
+					row.put(key, waybill.get(key));
+				}
+				page.add(row);
+			}
+			return reply(0, "").fluentPut("resultList", page);
+		});
+		// 18 提单详情: its head and fee lines
+		path("/crm/waybillDetail", r -> {
+			JSONObject waybill = waybill(r);
+			return waybill == null ? reply(3, "提单不存在") : reply(0, "").fluentPut("pobean", waybill.getJSONObject("pobean")).fluentPut("feeList", waybill.getJSONArray("feeList"));
+		});
+		// 19 提单确认
+		path("/crm/confirmWaybill", r -> {
+			JSONObject waybill = waybill(r);
+			if (waybill == null) {
+				return reply(3, "提单不存在");
+			}
+			if (!"待确认".equals(waybill.getString("Status"))) {
+				return reply(4, "该提单无需确认");
+			}
+			waybill.put("Status", "已确认");
+			waybill.put("modified", System.currentTimeMillis());
+			return reply(0, "提单确认成功");
+		});
+		// 17 提单的箱 (those whose number holds boxNO when given)
+		path("/crm/waybillBoxes", r -> {
+			JSONObject waybill = waybill(r);
+			if (waybill == null) {
+				return reply(3, "提单不存在").fluentPut("shipLine", "").fluentPut("boxQty", "");
+			}
+			String boxNO = r.get("boxNO") == null ? "" : r.get("boxNO");
+			JSONArray boxes = new JSONArray();
+			for (Object o : waybill.getJSONArray("boxes")) {
+				if (((JSONObject) o).getString("boxNO").contains(boxNO)) {
+					boxes.add(o);
+				}
+			}
+			return reply(0, "").fluentPut("shipLine", waybill.getString("shipLine")).fluentPut("boxQty", waybill.getString("boxQuantity")).fluentPut("resultList", boxes);
+		});
+		// 22 账单列表 (numbers holding billNO), status as text
+		path("/crm/bills", r -> {
+			JSONObject user = state.user(r);
+			if (user == null) {
+				return reply(2, "用户验证失败");
+			}
+			String billNO = r.get("billNO") == null ? "" : r.get("billNO");
+			JSONArray list = new JSONArray();
+			for (Object o : rows("bills", user, b -> b.getString("billNO").contains(billNO))) {
+				JSONObject bill = (JSONObject) o;
+				list.add(new JSONObject(true).fluentPut("billNO", bill.getString("billNO")).fluentPut("billDate", bill.getLongValue("billDate"))
+						.fluentPut("status", "0".equals(bill.getString("status")) ? "未支付" : "已支付").fluentPut("total", bill.getDoubleValue("total")));
+			}
+			return reply(0, "").fluentPut("resultList", list);
+		});
+		// 23 账单详情
+		path("/crm/billDetail", r -> {
+			JSONObject user = state.user(r);
+			JSONArray bills = user == null ? new JSONArray() : rows("bills", user, b -> b.getString("billNO").equals(r.get("billNO")));
+			return bills.isEmpty() ? reply(3, "账单不存在") : reply(0, "").fluentPut("resultList", ((JSONObject) bills.get(0)).getJSONArray("lines"));
+		});
+	}
+
+	/** The user's rows of table that pass. */
+	private static JSONArray rows(String table, JSONObject user, Predicate<JSONObject> pass) {
+		JSONArray rows = new JSONArray();
+		for (Object o : state.table(table)) {
+			JSONObject row = (JSONObject) o;
+			if (user.getString("userID").equals(row.getString("userID")) && pass.test(row)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** Page pageNumber (from 1) of displayNumber rows; all when not given. */
+	private static JSONArray page(JSONArray list, StubServer.Request r) {
+		int size = r.getLong("displayNumber") == 0 ? list.size() : (int) r.getLong("displayNumber");
+		int from = (int) Math.min(list.size(), Math.max(0, r.getLong("pageNumber") - 1) * size);
+		return new JSONArray(list.subList(from, Math.min(list.size(), from + size)));
+	}
+
+	/** The requesting user's order PONO, or null. */
+	private static JSONObject order(StubServer.Request r, String pono) {
+		JSONObject user = state.user(r);
+		JSONArray orders = user == null ? new JSONArray() : rows("orders", user, o -> o.getString("PONO").equals(pono));
+		return orders.isEmpty() ? null : (JSONObject) orders.get(0);
+	}
+
+	private static JSONObject waybill(StubServer.Request r) {
+		JSONObject user = state.user(r);
+		JSONArray waybills = user == null ? new JSONArray() : rows("waybills", user, w -> w.getString("deliveryID").equals(r.get("deliveryID")));
+		return waybills.isEmpty() ? null : (JSONObject) waybills.get(0);
+	}
+
+	/** An order's POHead: its fields without the lines and the server's own keys. */
+	private static JSONObject head(JSONObject order) {
+		JSONObject head = (JSONObject) order.clone();
+		for (String key : new String[] { "POBody", "userID", "modified", "cancelID", "cancelDetail" }) {
+			head.remove(key);
+		}
+		return head;
+	}
+
+	private static JSONArray bodies(JSONObject order) {
+		return order.getJSONArray("POBody") == null ? new JSONArray() : order.getJSONArray("POBody");
+	}
+
+	/** Fees of an order: freight and surcharges per line (price, addPrice times quantity), insurance; paid by the shipper (prepaid, payType 1) or the consignee. */
+	private static JSONArray fees(JSONObject head, JSONArray bodies) {
+		String payer = head.getIntValue("payType") == 1 ? "托运人" : "收货人";
+		JSONArray fees = new JSONArray();
+		for (Object o : bodies) {
+			JSONObject body = (JSONObject) o;
+			int quantity = body.getIntValue("quantity");
+			fees.add(fee("海运费 " + body.getString("boxType") + "×" + quantity, body.getDoubleValue("price") * quantity, payer));
+			if (body.getDoubleValue("addPrice") > 0) {
+				fees.add(fee("附加费 " + body.getString("boxType") + "×" + quantity, body.getDoubleValue("addPrice") * quantity, payer));
+			}
+		}
+		if (head.getIntValue("isInsurance") == 1) {
+			fees.add(fee("保险费", head.getDoubleValue("insurPrice"), payer));
+		}
+		return fees;
+	}
+
+	private static JSONObject fee(String project, double amount, String payer) {
+		return new JSONObject(true).fluentPut("project", project).fluentPut("amount", amount).fluentPut("objname", payer);
+	}
+}
