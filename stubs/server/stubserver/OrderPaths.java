@@ -23,9 +23,11 @@ class OrderPaths {
 	private static final long DAY = 24L * 3600 * 1000;
 
 	static void register() {
-		// 20 订单列表: type "1" one week / "2" one month, or one status; newest first
+		// 20 订单列表: type "1" one week / "2" one month, or one status; newest first; the line by name.
+		// Without userGUID the user is the one the device is bound to.
 		path("/crm/orders", r -> {
-			JSONObject user = state.user(r);
+			JSONObject bound = state.user(r.get("userID"));
+			JSONObject user = r.get("userGUID") != null ? state.user(r) : bound != null && bound.getJSONArray("devices").contains(r.get("deviceID")) ? bound : null;
 			if (user == null) {
 				return reply(2, "用户验证失败");
 			}
@@ -38,6 +40,9 @@ class OrderPaths {
 				JSONObject order = (JSONObject) o, row = new JSONObject(true);
 				for (String key : new String[] { "PONO", "fromPort", "toPort", "shipLine", "PODate", "boxQty", "status" }) {
 					row.put(key, order.get(key));
+				}
+				for (Object l : state.table("lines")) {
+					row.put("shipLine", ((JSONObject) l).getString("lineID").equals(order.getString("shipLine")) ? ((JSONObject) l).getString("lineName") : row.get("shipLine"));
 				}
 				page.add(row);
 			}

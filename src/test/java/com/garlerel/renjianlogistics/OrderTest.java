@@ -20,8 +20,18 @@ import com.garlerel.renjianlogistics.activity.Act_DdUpdate;
 import com.garlerel.renjianlogistics.activity.Act_GetBillDetail;
 import com.garlerel.renjianlogistics.activity.Act_Mybill;
 import com.garlerel.renjianlogistics.activity.Act_Order_history;
+import com.garlerel.renjianlogistics.activity.Act_Zhifu;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_tidan;
+import android.support.v7.widget.RecyclerView;
+import com.garlerel.renjianlogistics.activity.Act_Currentorder;
+import com.garlerel.renjianlogistics.activity.Act_OrderManager;
+import com.garlerel.renjianlogistics.activity.Act_OrderManager_BaseInfo;
+import com.garlerel.renjianlogistics.activity.Act_OrderUpdate2;
+import com.garlerel.renjianlogistics.activity.Act_orderdetail_New;
+import com.garlerel.renjianlogistics.activity.Act_orderdetail_tidan_New;
+import com.garlerel.renjianlogistics.table.POBody;
+import com.garlerel.renjianlogistics.table.POHead;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
@@ -59,7 +69,7 @@ public class OrderTest extends AppTest {
 	/** An order the server holds for the demo user, submitted now. */
 	private static JSONObject order(String pono, String status) {
 		return StubServer.state.put("orders", "localNO", JSON.parseObject("{userID:'demo',localNO:'L" + pono + "',PONO:'" + pono + "',status:'" + status
-				+ "',fromPort:'营口',toPort:'广州',boxQty:'2',total:7300.0,payType:1,goodsName:'玉米',PODate:" + System.currentTimeMillis()
+				+ "',fromPort:'营口',toPort:'广州',shipLine:'L01',boxQty:'2',total:7300.0,payType:1,goodsName:'玉米',PODate:" + System.currentTimeMillis()
 				+ ",POBody:[{PONO:'" + pono + "',shipPriceID:'SP001',boxSize:'20',boxType:'20GP',quantity:2,price:3200.0,addPrice:450.0}]}"));
 	}
 
@@ -97,5 +107,125 @@ public class OrderTest extends AppTest {
 		ListView list2 = (ListView) again.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list2) == 1);
 		assertEquals("已作废", row(list2, 0, R.id.tv_evaluation));
+	}
+
+	@Test
+	public void billsOfLading() throws Exception {
+		login();
+		Act_BillLading counts = start(Act_BillLading.class);
+		waitFor(() -> counts.findViewById(R.id.tv_allcount).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(counts, R.id.tv_allcount));
+		assertEquals("1", text(counts, R.id.tv_operatingcount));
+		assertEquals(View.GONE, counts.findViewById(R.id.tv_boardcount).getVisibility());
+		click(counts, R.id.lay_operating);
+		Act_CommitDelivery waybills = (Act_CommitDelivery) next(counts);
+		ListView list = (ListView) waybills.findViewById(R.id.lv_tidanqueren);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("提单号：YK2612001", row(list, 0, R.id.tv_order_number));
+		assertEquals("待确认", row(list, 0, R.id.tv_evaluation));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chakan).performClick();
+		Activity boxes = next(waybills);
+		ListView boxList = (ListView) boxes.findViewById(R.id.lv_xhxz);
+		waitFor(() -> rows(boxList) == 2);
+		assertEquals("箱号：NSLU2600027", row(boxList, 1, R.id.txt_box_no));
+		assertEquals("超期天数：2", row(boxList, 1, R.id.txt_out_storage));
+		assertEquals("广州", text(boxes, R.id.txt_xhxz_end));
+		list.performItemClick(null, 0, 0);
+		Act_orderdetail_tidan detail = (Act_orderdetail_tidan) next(waybills);
+		waitFor(() -> text(detail, R.id.tv_order_number).startsWith("提单编号："));
+		assertEquals("提单确认", text(detail, R.id.btn_tdqr));
+		click(detail, R.id.btn_tdqr);
+		waitFor(detail::isFinishing);
+		assertEquals("提单确认成功", toast());
+		assertEquals("已确认", StubServer.state.table("waybills").getJSONObject(0).getString("Status"));
+		Act_Choseladingbill ofOrder = start(Act_Choseladingbill.class, new Intent().putExtra("PONO", "PO261120"));
+		ListView list2 = (ListView) ofOrder.findViewById(R.id.lv_tdxz);
+		waitFor(() -> rows(list2) == 1);
+		assertEquals("已确认", row(list2, 0, R.id.tv3));
+		list2.performItemClick(null, 0, 0);
+		assertEquals("YK2612001", next(ofOrder).getIntent().getStringExtra("deliveryID"));
+	}
+
+	@Test
+	public void bills() throws Exception {
+		login();
+		Act_Mybill bills = start(Act_Mybill.class);
+		ListView list = (ListView) bills.findViewById(R.id.lv_my_bill);
+		waitFor(() -> rows(list) == 2);
+		click(bills, R.id.btn_right4);
+		type(bills, R.id.ed_search, "2612");
+		click(bills, R.id.btn_right4);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("账单编号:ZD2612001", row(list, 0, R.id.tv_my_bill_list_account));
+		assertEquals("未支付", row(list, 0, R.id.tv_my_bill_list_status));
+		list.performItemClick(null, 0, 0);
+		Act_GetBillDetail detail = (Act_GetBillDetail) next(bills);
+		ListView lines = (ListView) detail.findViewById(R.id.tv_my_bill_list);
+		waitFor(() -> rows(lines) == 2);
+		assertEquals("箱号:NSLU2600027", row(lines, 1, R.id.tv_Starting));
+		click(detail, R.id.btn_zhifu);
+		Activity pay = next(detail);
+		assertEquals("7000.0", text(pay, R.id.tv_fee));
+		click(pay, R.id.rl_pay_treasure);
+		assertEquals("支付未完成", toast());
+		assertEquals("0", StubServer.state.table("bills").getJSONObject(0).getString("status"));
+		Activity banks = start(Act_Zhifu.class, new Intent().putExtra("BillBean", detail.getIntent().getSerializableExtra("BillBean")));
+		click(banks, R.id.btn_right1);
+		assertEquals("ZD2612001", text(next(banks), R.id.et_dd_number));
+	}
+
+	/** Text of view id in the screen's view at the end of its RecyclerView's row position. */
+	private static String feeRow(Activity fees, int position, int id) {
+		RecyclerView list = (RecyclerView) fees.findViewById(R.id.recyv_list);
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void otherVersions() throws Exception {
+		loginSynced();
+		order("PO100002", "1");
+		order("PO261120", "2");
+		Act_orderdetail_New detail = start(Act_orderdetail_New.class, new Intent().putExtra("PONO", "PO100002"));
+		waitFor(() -> text(detail, R.id.tv_order_number).contains("PO100002"));
+		click(detail, R.id.ll_fee);
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Activity fees = next(detail);
+		assertEquals("海运费 20GP×2", feeRow(fees, 0, R.id.txt_expense_item));
+		assertEquals("托运人", feeRow(fees, 0, R.id.txt_expense_amount));
+		for (int id : new int[] { R.id.ll_address, R.id.ll_goodsinfo, R.id.ll_goods_details }) {
+			click(detail, id);
+			next(detail);
+		}
+		click(detail, R.id.btn_xgdd);
+		next(detail);
+		Act_orderdetail_tidan_New waybill = start(Act_orderdetail_tidan_New.class, new Intent().putExtra("deliveryID", "YK2612001").putExtra("Status", "待确认"));
+		waitFor(() -> text(waybill, R.id.tv_order_number).contains("YK2612001"));
+		click(waybill, R.id.btn_tdqr);
+		waitFor(waybill::isFinishing);
+		assertEquals("已确认", StubServer.state.table("waybills").getJSONObject(0).getString("Status"));
+		// a local draft, as the cart leaves it, in the booking forms of the other versions
+		SQLiteHelper helper = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON);
+		POHead head = JSON.parseObject("{id:-7,fromPort:'P001',toPort:'P003',clause:'C01',senderNO:'CT001',acceptNO:'CT001',goodsNO:'G01',packageType:'K01',payType:2}", POHead.class);
+		head.insertLocalDataBase(RuntimeEnvironment.getApplication(), helper);
+		JSON.parseObject("{pid:-7,shipPriceID:'SP001',boxSize:'20',boxType:'GP',quantity:1,price:3200.0,addPrice:450.0}", POBody.class).insertLocalDataBase(RuntimeEnvironment.getApplication(), helper);
+		Activity manager = start(Act_OrderManager.class, new Intent().putExtra("status", 1).putExtra("poheadid", -7));
+		for (int id : new int[] { R.id.ll_address, R.id.ll_hwxx, R.id.ll_ddbz }) {
+			click(manager, id);
+			next(manager);
+		}
+		for (Activity form : new Activity[] { manager, start(Act_OrderUpdate2.class, new Intent().putExtra("status", 1).putExtra("poheadid", -7)) }) {
+			click(form, R.id.txt_count_);
+			assertEquals("请输入到付付款对象", toast());
+			type(form, R.id.txt_payment_name, "王芳");
+			click(form, R.id.txt_count_);
+			waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+			assertEquals("附加费 GP×1", feeRow(next(form), 1, R.id.txt_expense_item));
+		}
+		start(Act_OrderManager_BaseInfo.class, new Intent().putExtra("clauseId", "C01").putExtra("str_ystk", "CY-CY"));
+		Act_Currentorder current = start(Act_Currentorder.class);
+		ListView list = (ListView) current.findViewById(R.id.lv_current_order);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("订单号:PO100002", row(list, 0, R.id.tv_order_number));
+		assertEquals("广州线", row(list, 0, R.id.tv_destination));
 	}
 }
