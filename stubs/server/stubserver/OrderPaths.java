@@ -23,7 +23,7 @@ class OrderPaths {
 	private static final long DAY = 24L * 3600 * 1000;
 
 	static void register() {
-		// 20 订单列表: type "1" one week / "2" one month, or one status; newest first; the line by name.
+		// 20 订单列表: type "1" one week / "2" one month, or one status; newest first
 		// Without userGUID the user is the one the device is bound to.
 		path("/crm/orders", r -> {
 			JSONObject bound = state.user(r.get("userID"));
@@ -37,12 +37,10 @@ class OrderPaths {
 			list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("PODate"), ((JSONObject) a).getLongValue("PODate")));
 			JSONArray page = new JSONArray();
 			for (Object o : page(list, r)) {
-				JSONObject order = (JSONObject) o, row = new JSONObject(true);
+				JSONObject order = head((JSONObject) o), row = new JSONObject(true);
+				order.put("shipLine", name("lines", "lineID", "lineName", order.getString("shipLine")));
 				for (String key : new String[] { "PONO", "fromPort", "toPort", "shipLine", "PODate", "boxQty", "status" }) {
 					row.put(key, order.get(key));
-				}
-				for (Object l : state.table("lines")) {
-					row.put("shipLine", ((JSONObject) l).getString("lineID").equals(order.getString("shipLine")) ? ((JSONObject) l).getString("lineName") : row.get("shipLine"));
 				}
 				page.add(row);
 			}
@@ -203,13 +201,26 @@ class OrderPaths {
 		return waybills.isEmpty() ? null : (JSONObject) waybills.get(0);
 	}
 
-	/** An order's POHead: its fields without the lines and the server's own keys. */
+	/** An order's POHead: its fields without the lines and the server's own keys; ports and clause by name. */
 	private static JSONObject head(JSONObject order) {
 		JSONObject head = (JSONObject) order.clone();
+		head.put("fromPort", name("ports", "portID", "portName", order.getString("fromPort")));
+		head.put("toPort", name("ports", "portID", "portName", order.getString("toPort")));
+		head.put("clause", name("baseData", "ID", "name", order.getString("clause")));
 		for (String key : new String[] { "POBody", "userID", "modified", "cancelID", "cancelDetail" }) {
 			head.remove(key);
 		}
 		return head;
+	}
+
+	/** The name of the row of table whose idKey is id; id itself when none. */
+	private static String name(String table, String idKey, String nameKey, String id) {
+		for (Object o : state.table(table)) {
+			if (((JSONObject) o).getString(idKey).equals(id)) {
+				return ((JSONObject) o).getString(nameKey);
+			}
+		}
+		return id;
 	}
 
 	private static JSONArray bodies(JSONObject order) {

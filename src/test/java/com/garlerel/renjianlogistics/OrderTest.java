@@ -69,20 +69,26 @@ public class OrderTest extends AppTest {
 	/** An order the server holds for the demo user, submitted now. */
 	private static JSONObject order(String pono, String status) {
 		return StubServer.state.put("orders", "localNO", JSON.parseObject("{userID:'demo',localNO:'L" + pono + "',PONO:'" + pono + "',status:'" + status
-				+ "',fromPort:'营口',toPort:'广州',shipLine:'L01',boxQty:'2',total:7300.0,payType:1,goodsName:'玉米',PODate:" + System.currentTimeMillis()
+				+ "',fromPort:'P001',toPort:'P003',clause:'C01',shipLine:'L01',boxQty:'2',total:7300.0,payType:1,goodsName:'玉米',goodsNO:'G01',packageType:'K01',senderNO:'CT001',acceptNO:'CT001',PODate:" + System.currentTimeMillis()
 				+ ",POBody:[{PONO:'" + pono + "',shipPriceID:'SP001',boxSize:'20',boxType:'20GP',quantity:2,price:3200.0,addPrice:450.0}]}"));
+	}
+
+	/** The order PONO as the server now holds it. */
+	private static JSONObject held(String pono) {
+		return (JSONObject) StubServer.state.table("orders").stream().filter(o -> pono.equals(((JSONObject) o).getString("PONO"))).findFirst().get();
 	}
 
 	@Test
 	public void myOrders() throws Exception {
 		loginSynced();
-		JSONObject held = order("PO100001", "1");
+		order("PO100001", "1");
 		Act_Order_history history = start(Act_Order_history.class, new Intent().putExtra("type", "1"));
 		ListView list = (ListView) history.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("一周内订单", text(history, R.id.title_name));
 		assertEquals("订单编号：PO100001", row(list, 0, R.id.tv_order_number));
 		assertEquals("提交", row(list, 0, R.id.tv_evaluation));
+		assertEquals("营口-广州", row(list, 0, R.id.tv_Starting));
 		list.performItemClick(null, 0, 0);
 		Act_orderdetail detail = (Act_orderdetail) next(history);
 		waitFor(() -> text(detail, R.id.tv_order_number).equals("订单编号：PO100001"));
@@ -91,6 +97,10 @@ public class OrderTest extends AppTest {
 		Act_DdUpdate update = (Act_DdUpdate) next(detail);
 		waitFor(() -> update.findViewById(R.id.tv_detail_up) != null);
 		assertEquals("2", text(update, R.id.tv_detail_up));
+		click(update, R.id.btn_dd_add);
+		click(update, R.id.btn_tjdd);
+		waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
+		assertEquals(3, held("PO100001").getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
 		click(detail, R.id.btn_qxdd);
 		Act_DdCancel cancel = (Act_DdCancel) next(detail);
 		click(cancel, R.id.btn_sure);
@@ -101,8 +111,8 @@ public class OrderTest extends AppTest {
 		click(cancel, R.id.btn_sure);
 		waitFor(cancel::isFinishing);
 		assertEquals("取消订单成功!", toast());
-		assertEquals("-1", held.getString("status"));
-		assertEquals("X01", held.getString("cancelID"));
+		assertEquals("-1", held("PO100001").getString("status"));
+		assertEquals("X01", held("PO100001").getString("cancelID"));
 		Act_Order_history again = start(Act_Order_history.class, new Intent().putExtra("type", "2"));
 		ListView list2 = (ListView) again.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list2) == 1);
