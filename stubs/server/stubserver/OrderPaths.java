@@ -51,13 +51,12 @@ class OrderPaths {
 			JSONObject order = order(r, r.get("PONO"));
 			return order == null ? reply(3, "订单不存在") : reply(0, "").fluentPut("POHead", head(order)).fluentPut("POBody", bodies(order));
 		});
-		// 64 订单费用试算 (the draft as submitted by 14; nothing is stored)
+		// 64 订单费用试算 (the draft as 14 sends it): nothing is stored, so localNO is empty and the phone keeps its draft
 		path("/crm/orderFees", r -> {
-			JSONObject head = JSON.parseObject(r.get("POHead"));
 			if (state.user(r) == null) {
-				return reply(2, "用户验证失败").fluentPut("localNO", head.getString("localNO"));
+				return reply(2, "用户验证失败").fluentPut("localNO", "");
 			}
-			return reply(0, "").fluentPut("localNO", head.getString("localNO")).fluentPut("feeList", fees(head, JSON.parseArray(r.get("POBody"))));
+			return reply(0, "").fluentPut("localNO", "").fluentPut("feeList", fees(JSON.parseObject(r.get("POHead")), JSON.parseArray(r.get("POBody"))));
 		});
 		// 65 订单费用
 		path("/crm/orderFeeList", r -> {

@@ -57,13 +57,15 @@ public class OrderTest extends AppTest {
 	/** Logs in and waits for the start's base data (cancel reasons among it) to land in the phone's tables. */
 	private static void loginSynced() throws Exception {
 		login();
-		waitFor(() -> {
-			Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor("select count(*) from BaseData");
-			c.moveToFirst();
-			int n = c.getInt(0);
-			c.close();
-			return n > 0;
-		});
+		waitFor(() -> count("select count(*) from BaseData") > 0);
+	}
+
+	private static int count(String sql) {
+		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
 	}
 
 	/** An order the server holds for the demo user, submitted now. */
@@ -98,7 +100,7 @@ public class OrderTest extends AppTest {
 		waitFor(() -> update.findViewById(R.id.tv_detail_up) != null);
 		assertEquals("2", text(update, R.id.tv_detail_up));
 		click(update, R.id.btn_dd_add);
-		click(update, R.id.btn_tjdd);
+		click(update, R.id.btn_tjdd); // resubmitted through booking's path 14
 		waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
 		assertEquals(3, held("PO100001").getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
 		click(detail, R.id.btn_qxdd);
@@ -194,7 +196,6 @@ public class OrderTest extends AppTest {
 	public void otherVersions() throws Exception {
 		loginSynced();
 		order("PO100002", "1");
-		order("PO261120", "2");
 		Act_orderdetail_New detail = start(Act_orderdetail_New.class, new Intent().putExtra("PONO", "PO100002"));
 		waitFor(() -> text(detail, R.id.tv_order_number).contains("PO100002"));
 		click(detail, R.id.ll_fee);
@@ -215,7 +216,7 @@ public class OrderTest extends AppTest {
 		assertEquals("已确认", StubServer.state.table("waybills").getJSONObject(0).getString("Status"));
 		// a local draft, as the cart leaves it, in the booking forms of the other versions
 		SQLiteHelper helper = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON);
-		POHead head = JSON.parseObject("{id:-7,fromPort:'P001',toPort:'P003',clause:'C01',senderNO:'CT001',acceptNO:'CT001',goodsNO:'G01',packageType:'K01',payType:2}", POHead.class);
+		POHead head = JSON.parseObject("{id:-7,localNO:'demo-7',fromPort:'P001',toPort:'P003',clause:'C01',senderNO:'CT001',acceptNO:'CT001',goodsNO:'G01',packageType:'K01',payType:2}", POHead.class);
 		head.insertLocalDataBase(RuntimeEnvironment.getApplication(), helper);
 		JSON.parseObject("{pid:-7,shipPriceID:'SP001',boxSize:'20',boxType:'GP',quantity:1,price:3200.0,addPrice:450.0}", POBody.class).insertLocalDataBase(RuntimeEnvironment.getApplication(), helper);
 		Activity manager = start(Act_OrderManager.class, new Intent().putExtra("status", 1).putExtra("poheadid", -7));
@@ -231,6 +232,7 @@ public class OrderTest extends AppTest {
 			waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 			assertEquals("附加费 GP×1", feeRow(next(form), 1, R.id.txt_expense_item));
 		}
+		assertEquals(1, count("select count(*) from POHead where localNO='demo-7'"));
 		start(Act_OrderManager_BaseInfo.class, new Intent().putExtra("clauseId", "C01").putExtra("str_ystk", "CY-CY"));
 		Act_Currentorder current = start(Act_Currentorder.class);
 		ListView list = (ListView) current.findViewById(R.id.lv_current_order);
