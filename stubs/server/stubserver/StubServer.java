@@ -63,6 +63,7 @@ public class StubServer {
 		InfoPaths.register();
 		NewsFinancePaths.register();
 		BookingPaths.register();
+		OrderPaths.register();
 	}
 
 	public static void path(String path, Handler handler) {

@@ -125,7 +125,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginSyncsTheDataLogsInThePushChannelAndTheHomeTabShowsTheOffers() throws Exception {
 		login();
-		waitFor(() -> rows("BaseData") == 7 && rows("PortInfo") == 6 && rows("Contact") == 1 && rows("Goods") == 3 && rows("Zone") >= 9 && rows("ShipLine") == 3);
+		waitFor(() -> rows("BaseData") == 7 && rows("PortInfo") == 6 && rows("Contact") == 3 && rows("Goods") == 3 && rows("Zone") >= 9 && rows("ShipLine") == 3);
 		waitFor(() -> PushServer.isLoggedIn("demo"));
 		Act_HomePage home = start(Act_HomePage.class);
 		ListView picks = (ListView) home.findViewById(R.id.lv_sy_jrtj);

@@ -79,6 +79,9 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookSpace() throws Exception {
+		// no default consignee: the order starts without one
+		for (Object c : StubServer.state.table("contacts"))
+			((JSONObject) c).put("defalut", 0);
 		loginSynced();
 		Act_DingCangMain main = start(Act_DingCangMain.class);
 		ListView prices = (ListView) main.findViewById(R.id.lv_dingcang);
@@ -201,7 +204,7 @@ public class BookingTest extends AppTest {
 		click(add, R.id.btn_right1);
 		waitFor(add::isFinishing);
 		assertEquals("保存成功", toast());
-		JSONObject held = StubServer.state.table("contacts").getJSONObject(2);
+		JSONObject held = StubServer.state.table("contacts").getJSONObject(StubServer.state.table("contacts").size() - 1);
 		assertEquals("赵敏", held.getString("contactName"));
 		assertEquals(2, held.getIntValue("contactType"));
 		// the list (back on the screen) shows it under the server's number; editing changes it there

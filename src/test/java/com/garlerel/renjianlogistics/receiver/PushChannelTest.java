@@ -60,8 +60,7 @@ public class PushChannelTest extends AppTest {
 		PushUtil.doStartPush(USER, "123", 1, uiHandler);
 		waitFor(() -> !loginResults.isEmpty());
 		assertEquals(Integer.valueOf(1), loginResults.get(0));
-		assertTrue(PushUtil.isLoginSuccess());
-		waitFor(() -> PushServer.isLoggedIn(USER));
+		waitFor(() -> PushUtil.isLoginSuccess() && PushServer.isLoggedIn(USER));
 
 		long packetID = PushServer.push(USER, "提单已放货", "您的提单已放货", 7);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
