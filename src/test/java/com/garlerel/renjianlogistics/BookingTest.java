@@ -80,8 +80,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void bookSpace() throws Exception {
 		// no default consignee: the order starts without one
-		for (Object c : StubServer.state.table("contacts"))
-			((JSONObject) c).put("defalut", 0);
+		StubServer.state.table("contacts").removeIf(c -> ((JSONObject) c).getIntValue("defalut") == 1 && ((JSONObject) c).getIntValue("contactType") == 0);
 		loginSynced();
 		Act_DingCangMain main = start(Act_DingCangMain.class);
 		ListView prices = (ListView) main.findViewById(R.id.lv_dingcang);
@@ -219,7 +218,8 @@ public class BookingTest extends AppTest {
 		type(edit, R.id.edit_contact_tel, "13900000005");
 		click(edit, R.id.btn_right1);
 		waitFor(edit::isFinishing);
-		assertEquals("13900000005", StubServer.state.table("contacts").getJSONObject(2).getString("contactTel"));
+		assertEquals("13900000005", StubServer.state.table("contacts").stream().map(c -> (JSONObject) c)
+				.filter(c -> held.getString("contactNO").equals(c.getString("contactNO"))).findFirst().get().getString("contactTel"));
 	}
 
 	@Test

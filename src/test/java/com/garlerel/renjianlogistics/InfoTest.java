@@ -96,6 +96,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void overdueWarningOpensTheWaybillsBoxes() throws Exception {
 		login();
+		StubServer.state.table("waybills").clear();
 		StubServer.state.put("waybills", "deliveryID", JSON.parseObject("{userID:'demo',deliveryID:'YK2612105',status:'6',Status:'已确认',boxQuantity:'2',shipLine:'营口-广州',"
 				+ "boxes:[{boxNO:'TGHU2612051',desc:'已放行',storage:'7',out_storage:'0',isLock:'1'},{boxNO:'TGHU2612068',desc:'已放行',storage:'7',out_storage:'3',isLock:'0'}]}"));
 		Act_ExtendedWarning warnings = start(Act_ExtendedWarning.class);
