@@ -63,9 +63,6 @@ public abstract class AppTest {
 
 	@After
 	public void stopServers() {
-		// the app's log out stops the push channel
-		PushUtil.doStopPush();
-		idle();
 		services.clear();
 		PushServer.stop();
 		StubServer.stop();

@@ -12,23 +12,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_ExtendedWarning;
 import com.garlerel.renjianlogistics.activity.Act_MessageCentre;
 import com.garlerel.renjianlogistics.activity.Act_fanghuo;
-import com.garlerel.renjianlogistics.receiver.PushUtil;
 import com.garlerel.renjianlogistics.service.UmengPushIntentService;
+import com.garlerel.renjianlogistics.receiver.PushUtil;
 import com.garlerel.renjianlogistics.table.YMessage;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.BaseTable;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pushserver.PushServer;
@@ -36,18 +33,10 @@ import pushserver.PushServer;
 /** Messages: pushed by the push server, listed per type in tab 3 with the tab's badge, read and deleted. */
 public class MessageTest extends AppTest {
 
-	private ServiceController<PushInfoService> push;
-
-	@After
-	public void stopPush() {
-		PushUtil.doStopPush();
-		services();
-	}
-
 	@Test
 	public void pushedMessageIsListedReadAndDeleted() throws Exception {
 		Act_BottomTab tabs = login();
-		waitFor(() -> services() && PushServer.isLoggedIn("demo"));
+		waitFor(() -> PushServer.isLoggedIn("demo") && PushUtil.isLoginSuccess());
 		// a message an earlier user of the device got stays out of this user's list
 		YMessage earlier = new YMessage();
 		earlier.id = -99;
@@ -62,7 +51,7 @@ public class MessageTest extends AppTest {
 		java.lang.reflect.Field indicator = Act_BottomTab.class.getDeclaredField("tv_message_num");
 		indicator.setAccessible(true);
 		TextView badge = (TextView) indicator.get(tabs);
-		waitFor(() -> services() && "2".equals(badge.getText().toString()));
+		waitFor(() -> "2".equals(badge.getText().toString()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
 		Act_MessageCentre centre = start(Act_MessageCentre.class);
@@ -111,20 +100,5 @@ public class MessageTest extends AppTest {
 		int n = c.getInt(0);
 		c.close();
 		return n;
-	}
-
-	/** The host's part: the push service the app asks for is created once and handed each start. */
-	private boolean services() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (intent.getComponent() != null && PushInfoService.class.getName().equals(intent.getComponent().getClassName())) {
-				if (push == null) {
-					push = Robolectric.buildService(PushInfoService.class, intent).create();
-				}
-				push.withIntent(intent).startCommand(0, 0);
-			}
-		}
-		return true;
 	}
 }

@@ -240,6 +240,7 @@ public class NewsFinanceTest extends AppTest {
 		assertTrue(account.isFinishing());
 		assertFalse(new File(account.getApplicationInfo().dataDir, "shared_prefs/" + BaseConfig.spfName + ".xml").exists()); // the next start logs in
 		assertTrue(account.getDatabasePath(BaseConfig.DBNAME).exists());
+		Thread.sleep(3500); // the push service closes its connection 3 s after the stop
 	}
 
 	@Test
