@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlerel.pushwork.client.PushConfig;
 import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_Login;
@@ -56,6 +57,7 @@ public abstract class AppTest {
 		PushInfoService.sendingQueue.clear();
 		PushInfoService.waitingPacket.clear();
 		PushInfoService.pausePacket.clear();
+		PushConfig.clearData();
 		String server = System.getProperty("renjian.server");
 		StubServer.start(URI.create(server).getPort());
 		PushServer.start(PushServer.portFor(server));
