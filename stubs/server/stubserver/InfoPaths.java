@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 
 /**
  * Stub server paths of the information screens: a container's events (15, table traces); overdue
- * warnings over the user's waybills (61) and a waybill's boxes (17); containers released per port
+ * warnings over the user's waybills (61; their boxes (17) are OrderPaths'); containers released per port
  * (62), of one port (63) and of one waybill (getPassedConts) from table releases; sailings (67) and
  * their service lines (70) from table schedules; agencies (66) and an agency's departments (69)
  * from table agencies.
@@ -51,25 +51,6 @@ class InfoPaths {
 						.fluentPut("warnings", String.valueOf(boxes.size() - over)).fluentPut("overtimes", String.valueOf(over)));
 			}
 			return reply(0, "").fluentPut("resultList", list);
-		});
-		// 17 提单的箱 (those whose number holds boxNO when given)
-		path("/crm/waybillBoxes", r -> {
-			JSONObject user = state.user(r);
-			JSONObject waybill = null;
-			for (JSONObject w : rows("waybills", w -> user != null && user.getString("userID").equals(w.getString("userID")) && w.getString("deliveryID").equals(r.get("deliveryID")))) {
-				waybill = w;
-			}
-			if (waybill == null) {
-				return reply(3, "提单不存在").fluentPut("shipLine", "").fluentPut("boxQty", "");
-			}
-			String boxNO = r.get("boxNO") == null ? "" : r.get("boxNO");
-			JSONArray boxes = new JSONArray();
-			for (Object o : waybill.getJSONArray("boxes")) {
-				if (((JSONObject) o).getString("boxNO").contains(boxNO)) {
-					boxes.add(o);
-				}
-			}
-			return reply(0, "").fluentPut("shipLine", waybill.getString("shipLine")).fluentPut("boxQty", waybill.getString("boxQuantity")).fluentPut("resultList", boxes);
 		});
 		// 62 放行查询: the user's released containers counted per port, and those released today
 		path("/crm/releases", r -> {
