@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -29,10 +28,8 @@ import com.garlerel.renjianlogistics.activity.Act_Splash;
 import com.garlerel.renjianlogistics.activity.Act_Welcome;
 import com.garlerel.renjianlogistics.activity.EasyPwdActivity;
 import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import pushserver.PushServer;
 import stubserver.StubServer;
@@ -51,12 +48,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private static int rows(String table) {
-		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON)
-				.queryTheCursor("select count(*) from " + table);
-		c.moveToNext();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+		return count("select count(*) from " + table);
 	}
 
 	/** The texts of the first row of list, in the views ids name. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_Login;
 import com.garlerel.renjianlogistics.receiver.PushUtil;
+import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import org.junit.After;
@@ -135,6 +137,15 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The number a count query gives on the phone's database. */
+	protected static int count(String sql) {
+		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
 	}
 
 	protected static String toast() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,11 +28,8 @@ import com.garlerel.renjianlogistics.activity.Act_TodayMs;
 import com.garlerel.renjianlogistics.activity.Act_TodayTg;
 import com.garlerel.renjianlogistics.activity.Act_TodayTj;
 import com.garlerel.renjianlogistics.activity.Act_YunJiaDetail;
-import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,14 +52,6 @@ public class BookingTest extends AppTest {
 	private static void loginSynced() throws Exception {
 		login();
 		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)*(select count(*) from ShipLine)") > 0);
-	}
-
-	private static int count(String sql) {
-		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
 	}
 
 	private static void pick(int item) {

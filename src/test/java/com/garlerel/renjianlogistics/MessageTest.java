@@ -64,14 +64,14 @@ public class MessageTest extends AppTest {
 		ListView messages = detail.findViewById(R.id.lv_messagedetail);
 		assertEquals(2, messages.getAdapter().getCount());
 		assertEquals("营口-上海40HQ上调100元", row(messages, 0, R.id.tv_messagedetail));
-		assertEquals(0, count("isRead=0 and userId='demo'"));
+		assertEquals(0, messages("isRead=0 and userId='demo'"));
 
 		messages.getOnItemLongClickListener().onItemLongClick(messages, null, 1, 1);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("删除成功", toast());
 		assertEquals(1, messages.getAdapter().getCount());
-		assertEquals(1, count("type=3"));
+		assertEquals(1, messages("type=3"));
 	}
 
 	@Test
@@ -93,12 +93,7 @@ public class MessageTest extends AppTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	private static int count(String where) {
-		Context app = RuntimeEnvironment.getApplication();
-		android.database.Cursor c = SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor("select count(*) from YMessage where " + where);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+	private static int messages(String where) {
+		return count("select count(*) from YMessage where " + where);
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,14 +57,6 @@ public class OrderTest extends AppTest {
 	private static void loginSynced() throws Exception {
 		login();
 		waitFor(() -> count("select count(*) from BaseData") > 0);
-	}
-
-	private static int count(String sql) {
-		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
 	}
 
 	/** An order the server holds for the demo user, submitted now. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
@@ -20,11 +19,8 @@ import com.garlerel.renjianlogistics.AppTest;
 import com.garlerel.renjianlogistics.R;
 import com.garlerel.renjianlogistics.activity.Act_kuaipinMain;
 import com.garlerel.renjianlogistics.bean.SortModel;
-import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.sortnetwork.db.SQLiteHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -235,11 +231,6 @@ public class LclTest extends AppTest {
 	}
 
 	private static int stored(String table) {
-		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON)
-				.queryTheCursor("select count(*) from " + table);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+		return count("select count(*) from " + table);
 	}
 }
