@@ -115,7 +115,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void loginSyncsTheDataLogsInThePushChannelAndTheHomeTabShowsTheOffers() throws Exception {
+	public void loginSyncsTheDataLogsInThePushChannelAndTheHomeTabShowsTheCountsLinesAndOffers() throws Exception {
 		login();
 		waitFor(() -> rows("BaseData") == 7 && rows("PortInfo") == 6 && rows("Contact") == 3 && rows("Goods") == 3 && rows("Zone") >= 9 && rows("ShipLine") == 3);
 		waitFor(() -> PushServer.isLoggedIn("demo"));
@@ -126,6 +126,23 @@ public class AccountTest extends AppTest {
 		assertEquals(1, groups.getAdapter().getCount());
 		assertEquals("营口 广州 20GP 3200 40GP 5600", row(picks, R.id.txt_start, R.id.txt_end, R.id.jrtj_xx1, R.id.jrtj_jg1, R.id.jrtj_xx2, R.id.jrtj_jg2));
 		assertEquals("营口 上海 20GP 2100 40HQ 3900", row(groups, R.id.txt_start, R.id.txt_end, R.id.jrtg_xx1, R.id.jrtg_jg1, R.id.jrtg_xx2, R.id.jrtg_jg2));
+		// the counts the server computed for the user, the lines it answered by type
+		assertEquals("1", text(home, R.id.tvDeliveryCount));
+		assertEquals("1", text(home, R.id.tvBillCount));
+		assertEquals("营口-广州线", text(home, R.id.txt_sy_rjtjs1));
+		assertEquals("营口-上海线", text(home, R.id.txt_sy_rjtjs2));
+		assertEquals(View.GONE, home.findViewById(R.id.lay_rjtj3).getVisibility());
+		assertEquals("天津-厦门线", text(home, R.id.txt_sy_jphx1));
+		click(home, R.id.lay_mytd);
+		Activity ladings = next(home);
+		waitFor(() -> ladings.findViewById(R.id.tv_allcount).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(ladings, R.id.tv_allcount));
+		click(home, R.id.lay_jphx1);
+		Activity line = next(home);
+		assertEquals("天津-厦门线", text(line, R.id.lineName));
+		ListView prices = (ListView) line.findViewById(R.id.lv_shipPrice);
+		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 1);
+		assertEquals("厦门", row(prices, R.id.tv_toPort));
 	}
 
 	@Test

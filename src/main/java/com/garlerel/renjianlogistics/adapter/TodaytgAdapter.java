@@ -68,12 +68,12 @@ public class TodaytgAdapter extends BaseAdapter {
 		viewCache.txt_start.setText(data.get(position).txt_start);
 		viewCache.txt_end.setText(data.get(position).txt_end);
 		viewCache.txt_myac_top.setText(data.get(position).txt_memo);
-		viewCache.jrtj_xx1.setText(data.get(position).boxType[0]);
-		viewCache.jrtj_xx2.setText(data.get(position).boxType[1]);
-		viewCache.jrtj_xx3.setText(data.get(position).boxType[2]);
-		viewCache.jrtj_jg1.setText(data.get(position).price[0]);
-		viewCache.jrtj_jg2.setText(data.get(position).price[1]);
-		viewCache.jrtj_jg3.setText(data.get(position).price[2]);
+		viewCache.jrtj_xx1.setText(data.get(position).jrtj_xx1);
+		viewCache.jrtj_xx2.setText(data.get(position).jrtj_xx2);
+		viewCache.jrtj_xx3.setText(data.get(position).jrtj_xx3);
+		viewCache.jrtj_jg1.setText(data.get(position).jrtj_jg1);
+		viewCache.jrtj_jg2.setText(data.get(position).jrtj_jg2);
+		viewCache.jrtj_jg3.setText(data.get(position).jrtj_jg3);
 
 		return convertView;
 	}
