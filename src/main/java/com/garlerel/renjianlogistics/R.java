@@ -1501,7 +1501,6 @@ public final class R {
         public static final int txt_zixun = 2131428370;
         public static final int txt_zxtk = 2131428371;
         public static final int webview = 2131428372;
-        public static final int lay_addmanage = 2131428373;
     }
 
     public static final class layout {

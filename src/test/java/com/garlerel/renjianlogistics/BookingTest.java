@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,7 +173,7 @@ public class BookingTest extends AppTest {
 	public void addressBook() throws Exception {
 		loginSynced();
 		Activity roles = start(Act_AddressManage.class);
-		((ViewGroup) roles.findViewById(R.id.lay_addmanage)).getChildAt(2).performClick();
+		roles.findViewById(R.id.rel_tzr).performClick();
 		Activity manage = next(roles);
 		assertEquals("管理通知地址", text(manage, R.id.title_name));
 		click(manage, R.id.btn_addaddress);

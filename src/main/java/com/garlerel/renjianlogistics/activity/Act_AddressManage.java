@@ -3,7 +3,6 @@ package com.garlerel.renjianlogistics.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.garlerel.renjianlogistics.R;
 
@@ -17,10 +16,10 @@ public class Act_AddressManage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_addmanage);
 		initTitleBar("地址管理");
-		LinearLayout lay_addmanage = (LinearLayout) findViewById(R.id.lay_addmanage);
-		for (int i = 0; i < lay_addmanage.getChildCount(); i++) {
+		int[] rows = { R.id.rel_shr, R.id.rel_fhr, R.id.rel_tzr, R.id.rel_dlr };
+		for (int i = 0; i < rows.length; i++) {
 			final int contactType = i;
-			lay_addmanage.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+			findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(), Act_ConsigneeManage.class);

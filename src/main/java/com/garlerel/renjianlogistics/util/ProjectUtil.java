@@ -5,13 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.garlerel.renjianlogistics.view.CharacterParser;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,12 +100,7 @@ public class ProjectUtil {
 	 * 汉字转全拼（小写，无声调，多音字取第一个读音），其他字符原样保留
 	 */
 	public static String converterToSpell(String chines) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : chines.toCharArray()) {
-			String[] py = toPinyin(c);
-			sb.append(py != null ? py[0] : String.valueOf(c));
-		}
-		return sb.toString();
+		return CharacterParser.getInstance().getSelling(chines);
 	}
 
 	/**
@@ -118,25 +109,8 @@ public class ProjectUtil {
 	public static String converterToFirstSpell(String chines) {
 		StringBuilder sb = new StringBuilder();
 		for (char c : chines.toCharArray()) {
-			String[] py = toPinyin(c);
-			sb.append(py != null ? py[0].charAt(0) : c);
+			sb.append(converterToSpell(String.valueOf(c)).charAt(0));
 		}
 		return sb.toString();
-	}
-
-	private static String[] toPinyin(char c) {
-		if (c < 0x80) {
-			return null;
-		}
-		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		format.setVCharType(HanyuPinyinVCharType.WITH_V);
-		try {
-			String[] py = PinyinHelper.toHanyuPinyinStringArray(c, format);
-			return py == null || py.length == 0 ? null : py;
-		} catch (Exception e) {
-			return null;
-		}
 	}
 }

@@ -26,31 +26,35 @@ public class GeoCoder {
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		if (destroyed || option.location == null) {
-			return false;
-		}
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
-		handler.post(new Runnable() {
+		return option.location != null && answer(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetReverseGeoCodeResult(result);
-				}
+				listener.onGetReverseGeoCodeResult(result);
 			}
 		});
-		return true;
 	}
 
 	public boolean geocode(GeoCodeOption option) {
-		if (destroyed || option.address == null) {
+		final GeoCodeResult result = new GeoCodeResult(option.address, option.address == null ? null : placeOf(option.address));
+		return option.address != null && answer(new Runnable() {
+			@Override
+			public void run() {
+				listener.onGetGeoCodeResult(result);
+			}
+		});
+	}
+
+	/** Hands the answer to the listener on the main thread, after the call returns. */
+	private boolean answer(final Runnable call) {
+		if (destroyed) {
 			return false;
 		}
-		final GeoCodeResult result = new GeoCodeResult(option.address, placeOf(option.address));
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!destroyed && listener != null) {
-					listener.onGetGeoCodeResult(result);
+					call.run();
 				}
 			}
 		});

@@ -1,11 +1,7 @@
 package com.garlerel.pushwork.client.packet;
 
 /**
- * 发送推送消息（action 26，回复1026由SendMessageDefaultHandler处理）
+ * 发送推送消息（回复1026由SendMessageDefaultHandler处理）
  */
 public class SendMessagePacket extends BasePacket {
-
-	public SendMessagePacket() {
-		this.action = 26;
-	}
 }

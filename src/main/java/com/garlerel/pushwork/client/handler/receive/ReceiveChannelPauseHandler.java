@@ -8,20 +8,9 @@ import com.garlerel.pushwork.client.handler.ActionHandler;
 public class ReceiveChannelPauseHandler extends ActionHandler
 {
     public final static int actionNumber = 2001;
-    private int deviceType;// 设备类型.
 
     public ReceiveChannelPauseHandler()
     {
         action = actionNumber;
-    }
-
-    public int getDeviceType()
-    {
-        return deviceType;
-    }
-
-    public void setDeviceType(int deviceType)
-    {
-        this.deviceType = deviceType;
     }
 }
