@@ -14,7 +14,7 @@ import java.util.function.Predicate;
  * Stub server paths of booking: prices by query type (8), surcharges and sailings (11), follow and
  * unfollow a route (12), the followed routes' prices (27), add or change a contact (13) and submit
  * an order (14). Orders are held in table "orders", one row per localNO: the POHead fields, the
- * lines under "POBody", userID, and PONO, status ("1" submitted) and PODate given here.
+ * lines under "POBody", userID, and PONO, status ("1" submitted), PODate, boxQty and total given here.
  */
 class BookingPaths {
 
@@ -131,6 +131,17 @@ class BookingPaths {
 			}
 			head.put("userID", user.getString("userID"));
 			head.put("POBody", JSON.parseArray(r.get("POBody")));
+			// 箱量 and 总费用 are the server's: the quantities of the lines, the fees of path 64
+			int boxQty = 0;
+			for (Object o : head.getJSONArray("POBody")) {
+				boxQty += ((JSONObject) o).getIntValue("quantity");
+			}
+			double total = 0;
+			for (Object o : OrderPaths.fees(head, head.getJSONArray("POBody"))) {
+				total += ((JSONObject) o).getDoubleValue("amount");
+			}
+			head.put("boxQty", String.valueOf(boxQty));
+			head.put("total", total);
 			if (old == null) {
 				head.put("PONO", pono = "PO" + String.format("%06d", state.table("orders").size() + 1));
 				head.put("status", "1");

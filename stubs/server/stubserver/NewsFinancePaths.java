@@ -12,9 +12,9 @@ import java.util.Date;
 import java.util.TreeMap;
 
 /**
- * Stub server paths of news (38), finance leads (57 submit, 58 sources, 59 detail, 60 list), the
- * finance, shop and update apk files (small bytes made from their rows, not real apks) and the
- * goods papers uploaded to /saas/report/.
+ * Stub server paths of news (38) and the article pages its rows name, finance leads (57 submit, 58
+ * sources, 59 detail, 60 list), the finance, shop and update apk files (small bytes made from their
+ * rows, not real apks) and the goods papers uploaded to /saas/report/.
  */
 class NewsFinancePaths {
 
@@ -29,6 +29,18 @@ class NewsFinancePaths {
 				groups.computeIfAbsent(news.getString("publishTime"), k -> new JSONArray()).add(news);
 			}
 			return new JSONObject(true).fluentPut("code", 0).fluentPut("message", "").fluentPut("data", groups.values());
+		});
+		// 资讯正文: the page a news row names (pressUrl), made from the row
+		path("/news/", r -> {
+			for (Object o : state.table("news")) {
+				JSONObject news = (JSONObject) o;
+				if (news.getString("pressUrl").equals(r.path)) {
+					return "<html><head><meta charset=\"UTF-8\"><title>" + news.getString("pressTitle") + "</title></head><body><h1>" + news.getString("pressTitle")
+							+ "</h1><p>" + news.getString("pressFrom") + " " + news.getString("publishTime") + "</p><img src=\"" + news.getString("titlePic") + "\"><p>"
+							+ news.getString("pressRemark") + "</p></body></html>";
+				}
+			}
+			return null;
 		});
 		// 58 线索来源
 		path("/crm/clueSources", r -> reply(0, "").fluentPut("resultList", state.table("clueSources")));

@@ -227,7 +227,7 @@ class OrderPaths {
 	}
 
 	/** Fees of an order: freight and surcharges per line (price, addPrice times quantity), insurance; paid by the shipper (prepaid, payType 1) or the consignee. */
-	private static JSONArray fees(JSONObject head, JSONArray bodies) {
+	static JSONArray fees(JSONObject head, JSONArray bodies) {
 		String payer = head.getIntValue("payType") == 1 ? "托运人" : "收货人";
 		JSONArray fees = new JSONArray();
 		for (Object o : bodies) {

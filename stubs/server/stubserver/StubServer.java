@@ -20,10 +20,11 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (no real server is reachable): one port serves every path the
- * app calls. Each path has a Handler in PATHS; it reads the request's form fields and answers
- * from, and changes, the shared State. A handler returns a JSON object (sent as JSON), a String
- * (XML when it starts with "<", else text) or bytes. Start: main(port), or start(port)/stop()
- * from tests; point the app at it with -Drenjian.server=http://127.0.0.1:port.
+ * app calls. Each path has a Handler in PATHS (a path ending in "/" also serves the files under it
+ * that have none of their own); it reads the request's form fields and answers from, and changes,
+ * the shared State. A handler returns a JSON object (sent as JSON), a String (HTML when it starts
+ * with "<html", XML when with "<", else text), bytes, or null (404). Start: main(port), or
+ * start(port)/stop() from tests; point the app at it with -Drenjian.server=http://127.0.0.1:port.
  */
 public class StubServer {
 
@@ -104,6 +105,9 @@ public class StubServer {
 		try {
 			Request request = parse(exchange);
 			Handler handler = PATHS.get(request.path);
+			if (handler == null) {
+				handler = PATHS.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+			}
 			Object result;
 			synchronized (PATHS) {
 				result = handler == null ? null : handler.handle(request);
@@ -118,7 +122,8 @@ public class StubServer {
 				type = "application/octet-stream";
 			} else if (result instanceof String) {
 				body = ((String) result).getBytes(StandardCharsets.UTF_8);
-				type = ((String) result).startsWith("<") ? "text/xml; charset=UTF-8" : "text/plain; charset=UTF-8";
+				type = ((String) result).startsWith("<html") ? "text/html; charset=UTF-8"
+						: ((String) result).startsWith("<") ? "text/xml; charset=UTF-8" : "text/plain; charset=UTF-8";
 			} else {
 				body = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
 				type = "application/json; charset=UTF-8";

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlerel.pushwork.client.PushConfig;
 import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
+import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
+import com.garlerel.renjianlogistics.activity.Act_Hangci;
 import com.garlerel.renjianlogistics.activity.Act_Login;
+import com.garlerel.renjianlogistics.activity.Act_ShoppingCar;
 import com.garlerel.renjianlogistics.receiver.PushUtil;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -162,5 +168,35 @@ public abstract class AppTest {
 		Activity welcome = next(login);
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		return (Act_BottomTab) next(welcome);
+	}
+
+	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
+	protected static void loginSynced() throws Exception {
+		login();
+		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)*(select count(*) from ShipLine)") > 0);
+	}
+
+	protected static void pick(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Picks item of the region (or goods) list dialog on top. */
+	protected static void pickListed(int item) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_list)).performItemClick(null, item, 0);
+		idle();
+	}
+
+	/** Puts box type item of price SP001 in the cart and checks the cart out: a local order opens. */
+	protected static Act_DingdanSet draft(int item) throws Exception {
+		Act_Hangci hangci = start(Act_Hangci.class, new Intent().putExtra("shipPriceID", "SP001"));
+		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
+		click(hangci, R.id.xiangxing);
+		pick(item);
+		click(hangci, R.id.all_count);
+		Act_ShoppingCar car = start(Act_ShoppingCar.class);
+		car.findViewById(R.id.check_group).performClick();
+		click(car, R.id.jiesuan);
+		return (Act_DingdanSet) next(car);
 	}
 }

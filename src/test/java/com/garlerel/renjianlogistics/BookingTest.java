@@ -31,7 +31,6 @@ import com.garlerel.renjianlogistics.activity.Act_YunJiaDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -46,17 +45,6 @@ public class BookingTest extends AppTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Logs in and waits for the start's syncs (ports, base data, contacts, goods) to land in the phone's tables. */
-	private static void loginSynced() throws Exception {
-		login();
-		waitFor(() -> count("select (select count(*) from portInfo)*(select count(*) from BaseData)*(select count(*) from contact)*(select count(*) from goods)*(select count(*) from ShipLine)") > 0);
-	}
-
-	private static void pick(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		idle();
 	}
 
 	/** Hands the result the picker screen set back to the screen that asked for it. */
@@ -126,22 +114,10 @@ public class BookingTest extends AppTest {
 		assertEquals("您的订单号为：" + held.getString("PONO") + ",订单已提交", text(done, R.id.txt_pono_cg));
 		assertEquals("demo", held.getString("userID"));
 		assertEquals("P001", held.getString("fromPort"));
+		assertEquals("C01", held.getString("clause")); // the price's transport type, by its ID
 		assertEquals("CT002", held.getString("acceptNO"));
 		assertEquals(2, held.getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
 		assertEquals(0, count("select count(*) from POHead"));
-	}
-
-	/** Puts box type item of price SP001 in the cart and checks the cart out: a local order opens. */
-	private static Act_DingdanSet draft(int item) throws Exception {
-		Act_Hangci hangci = start(Act_Hangci.class, new Intent().putExtra("shipPriceID", "SP001"));
-		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
-		click(hangci, R.id.xiangxing);
-		pick(item);
-		click(hangci, R.id.all_count);
-		Act_ShoppingCar car = start(Act_ShoppingCar.class);
-		car.findViewById(R.id.check_group).performClick();
-		click(car, R.id.jiesuan);
-		return (Act_DingdanSet) next(car);
 	}
 
 	@Test
@@ -162,12 +138,6 @@ public class BookingTest extends AppTest {
 		row.findViewById(R.id.iv).performClick();
 		assertEquals(1, rows(list));
 		assertEquals(1, count("select count(*) from POHead"));
-	}
-
-	/** Picks item of the region (or goods) list dialog on top. */
-	private static void pickListed(int item) {
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_list)).performItemClick(null, item, 0);
-		idle();
 	}
 
 	@Test

@@ -119,6 +119,7 @@ public class InfoTest extends AppTest {
 	@Test
 	public void sailingsByPortsAndByServiceLine() throws Exception {
 		Act_chuangqi screen = start(Act_chuangqi.class);
+		click(screen, R.id.img_change); // no port chosen yet: nothing to swap
 		click(screen, R.id.dc_search);
 		assertEquals("请选择起始港", toast());
 		type(screen, R.id.txt_fromport, "营口");

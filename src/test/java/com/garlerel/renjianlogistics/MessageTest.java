@@ -16,15 +16,14 @@ import com.garlerel.renjianlogistics.activity.Act_BottomTab;
 import com.garlerel.renjianlogistics.activity.Act_ExtendedWarning;
 import com.garlerel.renjianlogistics.activity.Act_MessageCentre;
 import com.garlerel.renjianlogistics.activity.Act_fanghuo;
-import com.garlerel.renjianlogistics.service.UmengPushIntentService;
 import com.garlerel.renjianlogistics.receiver.PushUtil;
 import com.garlerel.renjianlogistics.table.YMessage;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.BaseTable;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,8 +80,10 @@ public class MessageTest extends AppTest {
 		BaseTable.createTable(app, YMessage.class, SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON));
 		String[] screens = { Act_ExtendedWarning.class.getName(), Act_fanghuo.class.getName() };
 		for (int type = 6; type <= 7; type++) {
-			Intent intent = new Intent().putExtra("body", "{\"body\":{\"title\":\"提醒\",\"text\":\"类型" + type + "\",\"custom\":\"{}\"},\"extra\":{\"type\":\"" + type + "\"}}");
-			Robolectric.buildService(UmengPushIntentService.class, intent).create().startCommand(0, 0);
+			// as the SDK hands a message: to the service the app registered at its start
+			app.startService(new Intent(app, PushAgent.getInstance(app).getPushIntentServiceClass())
+					.putExtra("body", "{\"body\":{\"title\":\"提醒\",\"text\":\"类型" + type + "\",\"custom\":\"{}\"},\"extra\":{\"type\":\"" + type + "\"}}"));
+			idle();
 			Intent opens = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
 			assertEquals(screens[type - 6], opens.getComponent().getClassName());
 			assertEquals(type, opens.getIntExtra("type", 0));

@@ -16,6 +16,7 @@ import com.garlerel.renjianlogistics.activity.Act_Choseladingbill;
 import com.garlerel.renjianlogistics.activity.Act_CommitDelivery;
 import com.garlerel.renjianlogistics.activity.Act_DdCancel;
 import com.garlerel.renjianlogistics.activity.Act_DdUpdate;
+import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
 import com.garlerel.renjianlogistics.activity.Act_GetBillDetail;
 import com.garlerel.renjianlogistics.activity.Act_Mybill;
 import com.garlerel.renjianlogistics.activity.Act_Order_history;
@@ -53,12 +54,6 @@ public class OrderTest extends AppTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Logs in and waits for the start's base data (cancel reasons among it) to land in the phone's tables. */
-	private static void loginSynced() throws Exception {
-		login();
-		waitFor(() -> count("select count(*) from BaseData") > 0);
-	}
-
 	/** An order the server holds for the demo user, submitted now. */
 	private static JSONObject order(String pono, String status) {
 		return StubServer.state.put("orders", "localNO", JSON.parseObject("{userID:'demo',localNO:'L" + pono + "',PONO:'" + pono + "',status:'" + status
@@ -74,26 +69,37 @@ public class OrderTest extends AppTest {
 	@Test
 	public void myOrders() throws Exception {
 		loginSynced();
-		order("PO100001", "1");
+		// one 20GP of SP001 booked in the app: the phone sends no box count or total, the server gives them
+		Act_DingdanSet form = draft(0);
+		click(form, R.id.rel_goodsname);
+		pickListed(0);
+		click(form, R.id.rel_package);
+		pick(1);
+		form.findViewById(R.id.rad_yufu).performClick();
+		click(form, R.id.btn_tjdd);
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Act_Order_history history = start(Act_Order_history.class, new Intent().putExtra("type", "1"));
 		ListView list = (ListView) history.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("一周内订单", text(history, R.id.title_name));
-		assertEquals("订单编号：PO100001", row(list, 0, R.id.tv_order_number));
+		assertEquals("订单编号：PO000001", row(list, 0, R.id.tv_order_number));
 		assertEquals("提交", row(list, 0, R.id.tv_evaluation));
 		assertEquals("营口-广州", row(list, 0, R.id.tv_Starting));
+		assertEquals("1", row(list, 0, R.id.tv_gd));
 		list.performItemClick(null, 0, 0);
 		Act_orderdetail detail = (Act_orderdetail) next(history);
-		waitFor(() -> text(detail, R.id.tv_order_number).equals("订单编号：PO100001"));
-		assertEquals("订单总费用：7300.0", text(detail, R.id.tv_order_count));
+		waitFor(() -> text(detail, R.id.tv_order_number).equals("订单编号：PO000001"));
+		assertEquals("订单总费用：3650.0", text(detail, R.id.tv_order_count)); // 海运费 3200 + 附加费 450
+		assertEquals("订单箱量：1", text(detail, R.id.tv_order_xiangliang));
 		click(detail, R.id.btn_xgdd);
 		Act_DdUpdate update = (Act_DdUpdate) next(detail);
 		waitFor(() -> update.findViewById(R.id.tv_detail_up) != null);
-		assertEquals("2", text(update, R.id.tv_detail_up));
+		assertEquals("1", text(update, R.id.tv_detail_up));
 		click(update, R.id.btn_dd_add);
 		click(update, R.id.btn_tjdd); // resubmitted through booking's path 14
 		waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
-		assertEquals(3, held("PO100001").getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
+		assertEquals(2, held("PO000001").getJSONArray("POBody").getJSONObject(0).getIntValue("quantity"));
+		assertEquals("2 7300.0", held("PO000001").getString("boxQty") + " " + held("PO000001").getDoubleValue("total"));
 		click(detail, R.id.btn_qxdd);
 		Act_DdCancel cancel = (Act_DdCancel) next(detail);
 		click(cancel, R.id.btn_sure);
@@ -104,8 +110,8 @@ public class OrderTest extends AppTest {
 		click(cancel, R.id.btn_sure);
 		waitFor(cancel::isFinishing);
 		assertEquals("取消订单成功!", toast());
-		assertEquals("-1", held("PO100001").getString("status"));
-		assertEquals("X01", held("PO100001").getString("cancelID"));
+		assertEquals("-1", held("PO000001").getString("status"));
+		assertEquals("X01", held("PO000001").getString("cancelID"));
 		Act_Order_history again = start(Act_Order_history.class, new Intent().putExtra("type", "2"));
 		ListView list2 = (ListView) again.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list2) == 1);
@@ -224,7 +230,7 @@ public class OrderTest extends AppTest {
 			assertEquals("附加费 GP×1", feeRow(next(form), 1, R.id.txt_expense_item));
 		}
 		assertEquals(1, count("select count(*) from POHead where localNO='demo-7'"));
-		start(Act_OrderManager_BaseInfo.class, new Intent().putExtra("clauseId", "C01").putExtra("str_ystk", "CY-CY"));
+		start(Act_OrderManager_BaseInfo.class, new Intent().putExtra("clauseId", "C01").putExtra("str_ystk", "CY/CY"));
 		Act_Currentorder current = start(Act_Currentorder.class);
 		ListView list = (ListView) current.findViewById(R.id.lv_current_order);
 		waitFor(() -> rows(list) == 1);

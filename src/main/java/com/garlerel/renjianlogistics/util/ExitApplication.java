@@ -11,8 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.garlerel.android.library.library_utils.log.Logger;
+import com.garlerel.renjianlogistics.BuildConfig;
+import com.garlerel.renjianlogistics.service.UmengPushIntentService;
 import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
+import com.garlerel.umeng.UmengSDK;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,6 +55,8 @@ public class ExitApplication extends Application {
 		mInstance = this;
 
 		initImageLoader(getApplicationContext());
+		//友盟推送初始化，消息交给UmengPushIntentService处理
+		UmengSDK.getInstance().init(getApplicationContext(), BuildConfig.DEBUG, UmengPushIntentService.class);
 		SQLiteHelper.getInstance(getApplicationContext(), BaseConfig.DBNAME,
 				BaseConfig.DBVERSON);
 		

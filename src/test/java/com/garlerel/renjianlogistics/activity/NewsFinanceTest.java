@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import pushserver.PushServer;
@@ -105,8 +106,10 @@ public class NewsFinanceTest extends AppTest {
 		tap(news, "海铁联运线路上线");
 		Activity article = next(news);
 		assertEquals("宏远新闻", text(article, R.id.title_name));
-		String host = System.getProperty("renjian.server");
-		assertEquals(host + "/news/3.html", shadowOf((android.webkit.WebView) article.findViewById(R.id.webview)).getLastLoadedUrl());
+		String url = shadowOf((android.webkit.WebView) article.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(System.getProperty("renjian.server") + "/news/3.html", url);
+		String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8"); // what the page shows
+		assertTrue(page, page.contains("<h1>海铁联运线路上线</h1>") && page.contains("天津-厦门海铁联运开通."));
 
 		click(news, R.id.tv_staff_life);
 		waitFor(() -> screen(news).contains("营口至广州新增周班"));
