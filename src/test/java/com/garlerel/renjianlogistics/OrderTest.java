@@ -77,7 +77,7 @@ public class OrderTest extends AppTest {
 		pick(1);
 		form.findViewById(R.id.rad_yufu).performClick();
 		click(form, R.id.btn_tjdd);
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(form).getNextStartedActivity() != null);
 		Act_Order_history history = start(Act_Order_history.class, new Intent().putExtra("type", "1"));
 		ListView list = (ListView) history.findViewById(R.id.lv_order_history);
 		waitFor(() -> rows(list) == 1);
