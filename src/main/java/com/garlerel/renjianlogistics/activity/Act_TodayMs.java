@@ -38,9 +38,10 @@ public class Act_TodayMs extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The clicked row is read through the list (its XListView wraps the adapter), and its
-				// shipPriceID is passed to the detail screen.
-				TodayBean bean = (TodayBean) parent.getItemAtPosition(position);
+				// The clicked row is read from the adapter attached below, and its shipPriceID is
+				// passed to the detail screen.
+				TodayAdapter adapter = (TodayAdapter) parent.getAdapter();
+				TodayBean bean = adapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("shipPriceID", bean.shipPriceID);
 				intent.setClass(getApplicationContext(), Act_YunJiaDetail.class);

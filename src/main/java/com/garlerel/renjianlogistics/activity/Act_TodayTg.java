@@ -81,9 +81,10 @@ public class Act_TodayTg extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The row is read through the list, which also maps past the XListView
-                    // footer's wrapper around the adapter.
-                    TodayBean bean = (TodayBean) parent.getItemAtPosition(position);
+                    // The cast holds only while the ListView has no header or footer views,
+                    // because adding those makes getAdapter return a wrapper.
+                    TodayAdapter adapter = (TodayAdapter) parent.getAdapter();
+                    TodayBean bean = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("shipPriceID", bean.shipPriceID);
                     intent.setClass(getApplicationContext(), Act_Hangci.class);

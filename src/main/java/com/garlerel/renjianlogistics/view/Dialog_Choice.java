@@ -2,12 +2,41 @@ package com.garlerel.renjianlogistics.view;
 
 import android.content.Context;
 
+import com.garlerel.renjianlogistics.activity.Act_EditContact;
+import com.garlerel.renjianlogistics.bean.SortModel;
+
 /**
- * 省市区街道选择框（与 Dialog_WangDian 相同），选中项写入 Act_EditContact 的 shengID/shengName 等公共字段
+ * 省市区街道选择框，选中项写入 Act_EditContact 的 shengID/shengName 等公共字段
  */
-public class Dialog_Choice extends Dialog_WangDian {
+public class Dialog_Choice extends ChoiceListDialog {
+	private Act_EditContact context;
+	private PriorityListener listener;
 
 	public Dialog_Choice(Context context, int theme, PriorityListener listener) {
-		super(context, theme, listener);
+		super(context, theme);
+		this.context = (Act_EditContact) context;
+		this.listener = listener;
+	}
+
+	@Override
+	void choose(SortModel item) {
+		if (selectID == 0) {
+			context.shengID = item.ID;
+			context.shengName = item.getName();
+		} else if (selectID == 1) {
+			context.shiID = item.ID;
+			context.shiName = item.getName();
+		} else if (selectID == 2) {
+			context.quxianID = item.ID;
+			context.quxianName = item.getName();
+		} else if (selectID == 3) {
+			context.streetID = item.ID;
+			context.streetName = item.getName();
+		}
+		listener.refreshPriorityUI();
+	}
+
+	public interface PriorityListener {
+		public void refreshPriorityUI();
 	}
 }

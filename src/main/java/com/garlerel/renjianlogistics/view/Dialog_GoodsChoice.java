@@ -3,21 +3,21 @@ package com.garlerel.renjianlogistics.view;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.garlerel.renjianlogistics.activity.Act_DingdanSet;
 import com.garlerel.renjianlogistics.bean.SortModel;
 
 /**
- * 货物选择框：列出本地 goods 表，按拼音排序（与 Dialog_WangDian 相同的列表）。
- * 选中后写入拥有者的 goodID/goodName/goodsType 公共字段（Act_DingdanSet、Act_DdUpdate），
- * 再回调 refreshPriorityUI(goodID, goodName, goodsType, precious)；只实现无参方法的拥有者经默认方法收到 refreshPriorityUI()。
+ * 货物选择框：列出本地 goods 表。选中项写入 Act_DingdanSet 的 goodID/goodName/goodsType 公共字段，
+ * 再回调 refreshPriorityUI(goodID, goodName, goodsType, precious)；只实现无参方法的拥有者经默认方法收到 refreshPriorityUI()
  */
-public class Dialog_GoodsChoice extends Dialog_WangDian {
-
+public class Dialog_GoodsChoice extends ChoiceListDialog {
+	private Context context;
 	private PriorityListener listener;
 
 	public Dialog_GoodsChoice(Context context, int theme, PriorityListener listener) {
-		super(context, theme, null);
+		super(context, theme);
+		this.context = context;
 		this.listener = listener;
-		setSelectID(-1);
 	}
 
 	@Override
@@ -37,9 +37,12 @@ public class Dialog_GoodsChoice extends Dialog_WangDian {
 			}
 			c.close();
 		}
-		setOwnerField("goodID", item.ID);
-		setOwnerField("goodName", item.getName());
-		setOwnerField("goodsType", goodsType);
+		if (context instanceof Act_DingdanSet) {
+			Act_DingdanSet owner = (Act_DingdanSet) context;
+			owner.goodID = item.ID;
+			owner.goodName = item.getName();
+			owner.goodsType = goodsType;
+		}
 		listener.refreshPriorityUI(item.ID, item.getName(), goodsType, precious);
 	}
 

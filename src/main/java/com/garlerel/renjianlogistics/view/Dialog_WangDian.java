@@ -4,13 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.R;
-import com.garlerel.renjianlogistics.adapter.SortAdapter;
+import com.garlerel.renjianlogistics.activity.Act_kuaipin_wangdian;
 import com.garlerel.renjianlogistics.bean.SortModel;
 import com.garlerel.renjianlogistics.util.BaseConfig;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
@@ -21,17 +25,16 @@ import java.util.List;
 
 /**
  * Picker dialog that lists Zone rows under one parent ID, sorted by pinyin and indexed by first
- * letter. The chosen row is written back into the owning activity (Act_kuaipin_wangdian, or the
- * owner of a subclass) through its public fields of the same names (shengID, shengName, ...).
+ * letter. The chosen row is written back into the owning Act_kuaipin_wangdian.
  */
 public class Dialog_WangDian extends Dialog {
 	private TextView txt_null;
-	private Context context;
+	private Act_kuaipin_wangdian context;
 	private PriorityListener listener;
 	private TextView letterTV;
 	private ListView HospitalLV;
 	private SideBar letterSB;
-	private SortAdapter adapter;
+	private ChoiceAddAdapter adapter;
 	private PinyinComparator pinyinComparator;
 	private CharacterParser characterParser;
 
@@ -43,9 +46,12 @@ public class Dialog_WangDian extends Dialog {
 		this.selectID = selectID;
 	}
 
+	/**
+	 * The context must be an Act_kuaipin_wangdian, or this cast throws ClassCastException.
+	 */
 	public Dialog_WangDian(Context context, int theme, PriorityListener listener) {
 		super(context, theme);
-		this.context = context;
+		this.context = (Act_kuaipin_wangdian) context;
 		this.listener = listener;
 	}
 
@@ -87,7 +93,11 @@ public class Dialog_WangDian extends Dialog {
 		letterSB.setTextView(letterTV);
 		SortModel bean;
 		List<SortModel> mSortList = new ArrayList<SortModel>();
-		Cursor c = query();
+		// Single quotes are doubled so the ID stays inside the SQL string literal. A null parrntID
+		// becomes the text "null".
+		String sql_select_mainPos = "select Name,ID from Zone where ParentID='"
+				+ String.valueOf(parrntID).replace("'", "''") + "' ";
+		Cursor c = helper.queryTheCursor(sql_select_mainPos);
 		if (c != null) {
 			while (c.moveToNext()) {
 				bean = new SortModel();
@@ -113,7 +123,7 @@ public class Dialog_WangDian extends Dialog {
 		// Sort before the adapter is built, because section headers assume each letter's rows sit
 		// next to each other.
 		Collections.sort(SourceDateList, pinyinComparator);
-		adapter = new SortAdapter(context, SourceDateList);
+		adapter = new ChoiceAddAdapter();
 		HospitalLV.setAdapter(adapter);
 	}
 
@@ -131,49 +141,120 @@ public class Dialog_WangDian extends Dialog {
 		}
 	}
 
+	class ChoiceAddAdapter extends BaseAdapter implements SectionIndexer {
+
+		@Override
+		public int getCount() {
+			return SourceDateList == null ? 0 : SourceDateList.size();
+		}
+
+		@Override
+		public SortModel getItem(int position) {
+			return SourceDateList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			final SortModel data = SourceDateList.get(position);
+			ViewCache cache = null;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_dialog_choice, null);
+				cache = new ViewCache();
+				cache.text = (TextView) convertView.findViewById(R.id.name);
+				cache.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
+				convertView.setTag(cache);
+			} else {
+				cache = (ViewCache) convertView.getTag();
+			}
+
+			// Show the letter header only on the first item of each section
+			int section = getSectionForPosition(position);
+			if (position == getPositionForSection(section)) {
+				cache.tvLetter.setVisibility(View.VISIBLE);
+				cache.tvLetter.setText(data.getSortLetters());
+			} else {
+				cache.tvLetter.setVisibility(View.GONE);
+			}
+			cache.text.setText(data.getName());
+			return convertView;
+		}
+
+		private class ViewCache {
+			private TextView text;
+			TextView tvLetter;
+		}
+
+		@Override
+		public Object[] getSections() {
+			return null;
+		}
+
+		/**
+		 * Returns the first row whose sort letter equals the char code, found by a linear scan on
+		 * every call.
+		 */
+		@Override
+		public int getPositionForSection(int sectionIndex) {
+			for (int i = 0; i < getCount(); i++) {
+				String sortStr = SourceDateList.get(i).getSortLetters();
+				char firstChar = sortStr.toUpperCase().charAt(0);
+				if (firstChar == sectionIndex) {
+					return i;
+				}
+			}
+
+			return -1;
+		}
+
+		/**
+		 * The section index is the sort letter's char code, so "#" gives 35.
+		 */
+		@Override
+		public int getSectionForPosition(int position) {
+			return SourceDateList.get(position).getSortLetters().charAt(0);
+		}
+
+		private String getAlpha(String str) {
+			String sortStr = str.trim().substring(0, 1).toUpperCase();
+			if (sortStr.matches("[A-Z]")) {
+				return sortStr;
+			} else {
+				return "#";
+			}
+
+		}
+	}
+
 	private List<SortModel> SourceDateList;
 
 	private class ItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			choose(adapter.getItem(position));
+			if (selectID == 0) {
+				context.shengID = Dialog_WangDian.this.adapter.getItem(position).ID;
+				context.shengName = Dialog_WangDian.this.adapter.getItem(position).getName();
+			}else if (selectID == 1) {
+				context.shiID = Dialog_WangDian.this.adapter.getItem(position).ID;
+				context.shiName = Dialog_WangDian.this.adapter.getItem(position).getName();
+			}else if (selectID == 2) {
+				context.quxianID = Dialog_WangDian.this.adapter.getItem(position).ID;
+				context.quxianName = Dialog_WangDian.this.adapter.getItem(position).getName();
+			}else if (selectID == 3) {
+				context.streetID = Dialog_WangDian.this.adapter.getItem(position).ID;
+				context.streetName = Dialog_WangDian.this.adapter.getItem(position).getName();
+			}
+			// The ID and name are stored on the activity before the callback, so refreshPriorityUI
+			// sees the new choice.
+			listener.refreshPriorityUI();
 			dismiss();
 		}
 
-	}
-
-	/** Rows to list: name in column 0, ID in column 1. */
-	Cursor query() {
-		// Single quotes are doubled so the ID stays inside the SQL string literal. A null parrntID
-		// becomes the text "null".
-		String sql_select_mainPos = "select Name,ID from Zone where ParentID='"
-				+ String.valueOf(parrntID).replace("'", "''") + "' ";
-		return helper.queryTheCursor(sql_select_mainPos);
-	}
-
-	/**
-	 * The ID and name are stored on the owner before the callback, so refreshPriorityUI sees the
-	 * new choice.
-	 */
-	void choose(SortModel item) {
-		String[] level = { "sheng", "shi", "quxian", "street" };
-		if (selectID >= 0 && selectID < level.length) {
-			setOwnerField(level[selectID] + "ID", item.ID);
-			setOwnerField(level[selectID] + "Name", item.getName());
-		}
-		listener.refreshPriorityUI();
-	}
-
-	/** Sets the owner's public field; an owner without it takes the choice through its listener. */
-	void setOwnerField(String name, Object value) {
-		try {
-			context.getClass().getField(name).set(context, value);
-		} catch (NoSuchFieldException e) {
-			// not kept by this owner
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public interface PriorityListener {

@@ -12,11 +12,13 @@ import com.garlerel.renjianlogistics.R;
 
 /**
  * 带"加载更多"底部栏的 ListView：可加载时，滑到底部栏停下或点击它即回调 onLoadMore()，
- * 直到 stopLoadMore() 前不再重复回调。底部栏不是列表项，不影响 OnItemClickListener 的位置。
+ * 直到 stopLoadMore() 前不再重复回调。底部栏不是列表项，不影响 OnItemClickListener 的位置；
+ * 它在第一次可加载时才加入，从不加载更多的列表的 getAdapter() 仍是自己的适配器。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	private IXListViewListener mListViewListener;
+	private View mFooter;
 	private View mFooterContent;
 	private View mProgressBar;
 	private TextView mHintView;
@@ -25,7 +27,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
+		View footer = mFooter = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
 		mFooterContent = footer.findViewById(R.id.xlistview_footer_content);
 		mProgressBar = footer.findViewById(R.id.xlistview_footer_progressbar);
 		mHintView = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
@@ -35,13 +37,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
-		addFooterView(footer, null, false);
 		setPullLoadEnable(false);
 		super.setOnScrollListener(this);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
+		if (enable && getFooterViewsCount() == 0) {
+			addFooterView(mFooter, null, false);
+		}
 		mFooterContent.setVisibility(enable ? View.VISIBLE : View.GONE);
 		if (enable) {
 			mPullLoading = false;

@@ -79,6 +79,8 @@ public class XListViewTest {
 
 	@Test
 	public void noLoadWhileLoadIsDisabled() {
+		// the last page came: the screen turns loading more off again
+		list.setPullLoadEnable(true);
 		list.setPullLoadEnable(false);
 		scrollToEnd();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
