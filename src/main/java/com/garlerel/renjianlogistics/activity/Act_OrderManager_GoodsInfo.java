@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.filepicker.MaterialFilePicker;
 import com.filepicker.utils.FileUtils;
 import com.garlerel.renjianlogistics.R;
+import com.garlerel.renjianlogistics.net2.Constant;
 import com.garlerel.renjianlogistics.net2.HttpResponseHanderImpl;
 import com.garlerel.renjianlogistics.net2.NetUtil;
 import com.garlerel.renjianlogistics.table.BaseData;
@@ -53,7 +54,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
     private static final int CFGuaranteeRequest = 1;
     private static final int DangerousDesRequest = 2;
     private static final int DangerousDeclarationRequest = 3;
-    private static final String uploadFile = com.garlerel.renjianlogistics.net2.Constant.server("http://203.0.113.1:9090/saas/report/");
+    private static final String uploadFile = Constant.server("http://203.0.113.1:9090/saas/report/");
 
     private Button btn_save;
     private TextView txt_goodsname, txt_goodsType, txt_goods_pack,txt_cold_, txt_temp_du;

@@ -2,6 +2,7 @@ package com.garlerel.renjianlogistics.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,14 +122,6 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 				transType = temp.transType;
 			}
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (instance == this) {
-			instance = null;
-		}
-		super.onDestroy();
 	}
 
 	/**
@@ -524,7 +517,7 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 
 	/** 本地订单按港口ID保存(与未提交订单列表、订单详情status=1一致)，无此港口时保留名称 */
 	private String portID(String portName) {
-		android.database.Cursor c = helper.queryTheCursor("select portID from portInfo where portName=?", portName);
+		Cursor c = helper.queryTheCursor("select portID from portInfo where portName=?", portName);
 		String id = c != null && c.moveToFirst() ? c.getString(0) : portName;
 		if (c != null)
 			c.close();

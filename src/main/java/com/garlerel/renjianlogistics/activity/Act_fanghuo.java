@@ -84,7 +84,7 @@ public class Act_fanghuo extends BaseActivity implements View.OnClickListener {
 			map.put("boxNO", boxNO);
 			showProgressDialog();
 			NetUtil.getInstance().sendGet(this,
-					Constant.getPassedConts, map,
+					Constant.server("http://203.0.113.10:8080/StarChainRemote/servlet/getPassedConts"), map,
 					new HttpResponseHanderImpl() {
 						@Override
 						public void onSuccess(JSONObject jo) {

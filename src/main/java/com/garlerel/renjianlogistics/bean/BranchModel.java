@@ -1,9 +1,11 @@
 package com.garlerel.renjianlogistics.bean;
 
+import java.io.Serializable;
+
 /****
  * 附近分支Mode
  * **/
-public class BranchModel implements java.io.Serializable {
+public class BranchModel implements Serializable {
 
 	/**
 	 * 中心点经度

@@ -1,5 +1,7 @@
 package com.garlerel.renjianlogistics.util;
 
+import com.garlerel.renjianlogistics.net2.Constant;
+
 /**
  * isCopyDB and InitLastTime are key names inside the spfName preferences file, not the stored
  * values themselves.
@@ -15,7 +17,7 @@ public class BaseConfig {
 	public static final String SIGN_ALGORITHMS = "SHA1WithRSA";
 	
 	//更新APK地址
-	public static String UPDATE_APK_URL = com.garlerel.renjianlogistics.net2.Constant.server("http://api.logistics.example:9090/StarChainRemote/update_zjwl_txt.xml");
+	public static String UPDATE_APK_URL = Constant.server("http://api.logistics.example:9090/StarChainRemote/update_zjwl_txt.xml");
 	
 	/**
 	 * This field is not final, so it is not inlined at compile time and other classes read its

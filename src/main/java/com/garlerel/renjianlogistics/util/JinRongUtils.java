@@ -13,6 +13,7 @@ import android.os.StatFs;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.garlerel.renjianlogistics.net2.Constant;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ import java.net.URL;
 
 public class JinRongUtils {
 	private String TAG="VersionCheck";
-	public static final String JINRONG_URL=com.garlerel.renjianlogistics.net2.Constant.server("http://finance.example/mobile/apk/FingerFinance.apk");
+	public static final String JINRONG_URL=Constant.server("http://finance.example/mobile/apk/FingerFinance.apk");
 	private Context context;
 	
 	private static final int Fail = -1;

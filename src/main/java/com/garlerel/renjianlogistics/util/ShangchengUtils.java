@@ -13,6 +13,7 @@ import android.os.StatFs;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.garlerel.renjianlogistics.net2.Constant;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ public class ShangchengUtils {
 	/** 下载开始*/
 	private static final int Start = -4;
 	private Context context;
-	public static final String JINRONG_URL = com.garlerel.renjianlogistics.net2.Constant.server("http://203.0.113.10:8080/apk/FingerShop.apk");
+	public static final String JINRONG_URL = Constant.server("http://203.0.113.10:8080/apk/FingerShop.apk");
 	private ProgressDialog mProgressDialog;
 	public ShangchengUtils(Context context){
 		this.context = context;

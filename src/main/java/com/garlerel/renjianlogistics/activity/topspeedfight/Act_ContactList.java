@@ -70,7 +70,7 @@ public class Act_ContactList extends BaseActivity {
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("type", type+"");
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, Constant.BackSbCustCcn, params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackSbCustCcn"), params, new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

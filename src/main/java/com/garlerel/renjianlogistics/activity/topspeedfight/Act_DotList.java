@@ -134,7 +134,7 @@ public class Act_DotList extends BaseActivity implements View.OnClickListener {
 		params.put("city_name", strShi);
 		params.put("district", strQu);
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, Constant.BackSbDepart, params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackSbDepart"), params, new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

@@ -82,7 +82,7 @@ public class Act_Freight_Inquiry extends BaseActivity implements View.OnClickLis
 		params.put("end_port", tPortName);
 		showProgressDialog();
 		NetUtil.getInstance().sendGet(
-				Act_Freight_Inquiry.this, Constant.BackSeaPrice,
+				Act_Freight_Inquiry.this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackSeaPrice"),
 				params, new HttpResponseHanderImpl() {
 					@Override
 					public void onSuccess(JSONObject response) {

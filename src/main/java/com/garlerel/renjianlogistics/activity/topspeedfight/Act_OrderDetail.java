@@ -156,7 +156,7 @@ public class Act_OrderDetail extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("consignId", orderId);
 		NetUtil.getInstance().sendGet(
-				Act_OrderDetail.this, Constant.seaTransportConsign,
+				Act_OrderDetail.this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/seaTransportConsign"),
 				params, new HttpResponseHanderImpl() {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -731,7 +731,7 @@ public class Act_WantDelivery extends BaseActivity implements
 	    showProgressDialog();
 		// Progress is dismissed in both callbacks. Only code 0 shows a toast and closes the
 		// screen; any other code leaves the form as it was.
-		NetUtil.getInstance().sendGet(this, Constant.DeliverGoods, params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/DeliverGoods"), params, new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
@@ -765,7 +765,7 @@ public class Act_WantDelivery extends BaseActivity implements
 		// come back under "codedict".
 		params.put("type", "6");
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, Constant.BackCodeDict, params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackCodeDict"), params, new HttpResponseHanderImpl() {
 			
 			@Override
 			public void onSuccess(JSONObject response) {
@@ -809,7 +809,7 @@ public class Act_WantDelivery extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "4");
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, Constant.BackCodeDict, params, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackCodeDict"), params, new HttpResponseHanderImpl() {
 			
 			@Override
 			public void onSuccess(JSONObject response) {
@@ -852,7 +852,7 @@ public class Act_WantDelivery extends BaseActivity implements
 	private void getInsureDatas(){
 		
 		showProgressDialog();
-		NetUtil.getInstance().sendGet(this, Constant.BackAllInsur, new HttpResponseHanderImpl() {
+		NetUtil.getInstance().sendGet(this, Constant.server("http://203.0.113.10:8085/at-lcl/topspeedfight/BackAllInsur"), new HttpResponseHanderImpl() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);
