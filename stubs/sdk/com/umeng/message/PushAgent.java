@@ -9,7 +9,6 @@ import android.content.Context;
  */
 public class PushAgent {
 	private static PushAgent instance;
-	private boolean enabled;
 	private Class<? extends UmengBaseIntentService> pushIntentServiceClass;
 
 	public static synchronized PushAgent getInstance(Context context) {
@@ -35,12 +34,8 @@ public class PushAgent {
 	public void onAppStart() {
 	}
 
+	/** Pushed messages reach the service class as intents whether or not this was called. */
 	public void enable() {
-		enabled = true;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {

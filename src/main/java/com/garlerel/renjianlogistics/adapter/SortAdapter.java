@@ -100,14 +100,4 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		return SourceDateList.get(position).getSortLetters().charAt(0);
 	}
-
-	private String getAlpha(String str) {
-		String sortStr = str.trim().substring(0, 1).toUpperCase();
-		if (sortStr.matches("[A-Z]")) {
-			return sortStr;
-		} else {
-			return "#";
-		}
-
-	}
 }
