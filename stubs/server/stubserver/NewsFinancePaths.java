@@ -7,14 +7,16 @@ import static stubserver.StubServer.state;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TreeMap;
 
 /**
- * Stub server paths of news (38) and the article pages its rows name, finance leads (57 submit, 58
- * sources, 59 detail, 60 list), the finance, shop and update apk files (small bytes made from their
- * rows, not real apks) and the goods papers uploaded to /saas/report/.
+ * Stub server paths of news (38) and the article pages and pictures its rows name, the lines'
+ * pictures (one placeholder picture.png), finance leads (57 submit, 58 sources, 59 detail, 60 list),
+ * the finance, shop and update apk files (small bytes made from their rows, not real apks) and the
+ * goods papers uploaded to /saas/report/.
  */
 class NewsFinancePaths {
 
@@ -30,14 +32,26 @@ class NewsFinancePaths {
 			}
 			return new JSONObject(true).fluentPut("code", 0).fluentPut("message", "").fluentPut("data", groups.values());
 		});
-		// 资讯正文: the page a news row names (pressUrl), made from the row
+		// 资讯正文: the page a news row names (pressUrl), made from the row, and its picture (titlePic)
 		path("/news/", r -> {
 			for (Object o : state.table("news")) {
 				JSONObject news = (JSONObject) o;
+				if (news.getString("titlePic").equals(r.path)) {
+					return picture();
+				}
 				if (news.getString("pressUrl").equals(r.path)) {
 					return "<html><head><meta charset=\"UTF-8\"><title>" + news.getString("pressTitle") + "</title></head><body><h1>" + news.getString("pressTitle")
 							+ "</h1><p>" + news.getString("pressFrom") + " " + news.getString("publishTime") + "</p><img src=\"" + news.getString("titlePic") + "\"><p>"
 							+ news.getString("pressRemark") + "</p></body></html>";
+				}
+			}
+			return null;
+		});
+		// 航线图片 (path 8 type 9's picUrl) of each line
+		path("/pic/", r -> {
+			for (Object o : state.table("lines")) {
+				if (r.path.equals("/pic/line_" + ((JSONObject) o).getString("lineID") + ".png")) {
+					return picture();
 				}
 			}
 			return null;
@@ -133,5 +147,12 @@ class NewsFinancePaths {
 			}
 		}
 		return "";
+	}
+
+	/** The one placeholder picture served for every picture the data names. */
+	private static byte[] picture() throws Exception {
+		try (InputStream in = NewsFinancePaths.class.getResourceAsStream("picture.png")) {
+			return in.readAllBytes();
+		}
 	}
 }
