@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -95,11 +96,7 @@ class BookingPaths {
 			if (user == null) {
 				return reply(2, "用户验证失败").fluentPut("contactNO", contactNO);
 			}
-			JSONObject old = null;
-			for (Object o : state.table("contacts")) {
-				JSONObject row = (JSONObject) o;
-				old = row.getString("contactNO").equals(contactNO) && user.getString("userID").equals(row.getString("userID")) ? row : old;
-			}
+			JSONObject old = own("contacts", "contactNO", contactNO, user);
 			if (old == null && contactNO != null && !contactNO.isEmpty()) {
 				return reply(3, "联系人不存在").fluentPut("contactNO", contactNO);
 			}
@@ -121,11 +118,7 @@ class BookingPaths {
 				return reply(2, "用户验证失败").fluentPut("localNO", localNO);
 			}
 			String pono = head.getString("PONO");
-			JSONObject old = null;
-			for (Object o : state.table("orders")) {
-				JSONObject row = (JSONObject) o;
-				old = row.getString("PONO").equals(pono) && user.getString("userID").equals(row.getString("userID")) ? row : old;
-			}
+			JSONObject old = own("orders", "PONO", pono, user);
 			if (old == null && pono != null && !pono.isEmpty()) {
 				return reply(3, "订单不存在").fluentPut("localNO", localNO);
 			}
@@ -160,13 +153,8 @@ class BookingPaths {
 	/** A page (pageNumber, displayNumber; all when not given) of the unexpired prices that pass. */
 	private static JSONObject prices(StubServer.Request r, Predicate<JSONObject> pass) {
 		JSONArray list = new JSONArray();
-		long size = r.getLong("displayNumber") == 0 ? Integer.MAX_VALUE : r.getLong("displayNumber");
-		long skip = Math.max(0, r.getLong("pageNumber") - 1) * size;
-		for (Object o : state.table("prices")) {
-			JSONObject price = (JSONObject) o;
-			if (price.getLongValue("endTime") > System.currentTimeMillis() && pass.test(price) && skip-- <= 0 && list.size() < size) {
-				list.add(price.clone());
-			}
+		for (JSONObject price : State.page(state.rows("prices", null, p -> p.getLongValue("endTime") > System.currentTimeMillis() && pass.test(p)), r)) {
+			list.add(price.clone());
 		}
 		return reply(0, "").fluentPut("shipPriceList", list);
 	}
@@ -179,21 +167,18 @@ class BookingPaths {
 	}
 
 	private static String portID(String portName) {
-		for (Object o : state.table("ports")) {
-			if (((JSONObject) o).getString("portName").equals(portName)) {
-				return ((JSONObject) o).getString("portID");
-			}
-		}
-		return null;
+		JSONObject port = state.find("ports", "portName", portName);
+		return port == null ? null : port.getString("portID");
 	}
 
 	private static JSONObject follow(String userID, String fromPort, String toPort) {
-		for (Object o : state.table("follows")) {
-			JSONObject row = (JSONObject) o;
-			if (row.getString("userID").equals(userID) && row.getString("fromPort").equals(fromPort) && row.getString("toPort").equals(toPort)) {
-				return row;
-			}
-		}
-		return null;
+		List<JSONObject> follows = state.rows("follows", userID, row -> row.getString("fromPort").equals(fromPort) && row.getString("toPort").equals(toPort));
+		return follows.isEmpty() ? null : follows.get(0);
+	}
+
+	/** The user's row of table whose key is value (the last one), or null. */
+	private static JSONObject own(String table, String key, String value, JSONObject user) {
+		List<JSONObject> rows = state.rows(table, user.getString("userID"), row -> row.getString(key).equals(value));
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
 	}
 }

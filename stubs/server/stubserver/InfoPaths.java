@@ -9,11 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * Stub server paths of the information screens: a container's events (15, table traces); overdue
@@ -31,7 +29,7 @@ class InfoPaths {
 				return reply(2, "用户验证失败");
 			}
 			String billNO = r.get("billNO");
-			return list(rows("traces", t -> t.getString("boxNO").equals(r.get("boxNO")) && (billNO == null || billNO.isEmpty() || billNO.equals(t.getString("billNO")))));
+			return list(state.rows("traces", null, t -> t.getString("boxNO").equals(r.get("boxNO")) && (billNO == null || billNO.isEmpty() || billNO.equals(t.getString("billNO")))));
 		});
 		// 61 超期预警: per waybill of the user with boxes, boxes still in their free days (warnings) and past them (overtimes)
 		path("/crm/overdueWarnings", r -> {
@@ -40,7 +38,7 @@ class InfoPaths {
 				return reply(2, "用户验证失败");
 			}
 			JSONArray list = new JSONArray();
-			for (JSONObject waybill : rows("waybills", w -> user.getString("userID").equals(w.getString("userID")) && w.getJSONArray("boxes") != null && !w.getJSONArray("boxes").isEmpty())) {
+			for (JSONObject waybill : state.rows("waybills", user.getString("userID"), w -> w.getJSONArray("boxes") != null && !w.getJSONArray("boxes").isEmpty())) {
 				JSONArray boxes = waybill.getJSONArray("boxes");
 				int over = 0;
 				for (Object box : boxes) {
@@ -60,7 +58,7 @@ class InfoPaths {
 			}
 			long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 			Map<String, JSONObject> ports = new LinkedHashMap<String, JSONObject>();
-			for (JSONObject c : rows("releases", c -> user.getString("userID").equals(c.getString("userID")))) {
+			for (JSONObject c : state.rows("releases", user.getString("userID"), c -> true)) {
 				JSONObject port = ports.computeIfAbsent(c.getString("port_code"), k -> new JSONObject(true).fluentPut("port", c.getString("port")).fluentPut("port_code", k));
 				port.put("cnt", port.getIntValue("cnt") + 1);
 				port.put("today_pass", port.getIntValue("today_pass") + (c.getLongValue("passTime") >= today ? 1 : 0));
@@ -74,7 +72,7 @@ class InfoPaths {
 				return reply(2, "用户验证失败");
 			}
 			JSONArray list = new JSONArray();
-			for (JSONObject c : rows("releases", c -> user.getString("userID").equals(c.getString("userID")) && c.getString("port_code").equals(r.get("port_code")))) {
+			for (JSONObject c : state.rows("releases", user.getString("userID"), c -> c.getString("port_code").equals(r.get("port_code")))) {
 				list.add(new JSONObject(true).fluentPut("bill_no", c.getString("bill_no")).fluentPut("cont_no", c.getString("cont_no")).fluentPut("port", c.getString("port"))
 						.fluentPut("passTime", c.getLongValue("passTime")));
 			}
@@ -85,7 +83,7 @@ class InfoPaths {
 		path("/StarChainRemote/servlet/getPassedConts", r -> {
 			String boxNO = r.get("boxNO");
 			JSONArray list = new JSONArray();
-			for (JSONObject c : rows("releases", c -> c.getString("bill_no").equals(r.get("billNO")) && (boxNO == null || boxNO.isEmpty() || boxNO.equals(c.getString("cont_no"))))) {
+			for (JSONObject c : state.rows("releases", null, c -> c.getString("bill_no").equals(r.get("billNO")) && (boxNO == null || boxNO.isEmpty() || boxNO.equals(c.getString("cont_no"))))) {
 				list.add(new JSONObject(true).fluentPut("billno", c.getString("bill_no")).fluentPut("contno", c.getString("cont_no")).fluentPut("port", c.getString("port"))
 						.fluentPut("amount", c.getDoubleValue("amount")).fluentPut("billlock", c.getString("billlock")).fluentPut("startvessel", c.getString("startvessel"))
 						.fluentPut("startvoyage", c.getString("startvoyage")).fluentPut("endvessel", c.getString("endvessel")).fluentPut("endvoyage", c.getString("endvoyage")));
@@ -95,13 +93,13 @@ class InfoPaths {
 		// 67 船期: the sailings of a service line, or else from startport to endport
 		path("/crm/sailings", r -> {
 			String service = r.get("service");
-			return list(rows("schedules", s -> service != null && !service.isEmpty() ? service.equals(s.getString("service"))
+			return list(state.rows("schedules", null, s -> service != null && !service.isEmpty() ? service.equals(s.getString("service"))
 					: s.getString("startport").equals(r.get("startport")) && s.getString("endport").equals(r.get("endport"))));
 		});
 		// 70 航线: the service lines the sailings run on
 		path("/crm/serviceLines", r -> {
 			JSONArray routes = new JSONArray();
-			for (JSONObject s : rows("schedules", s -> true)) {
+			for (JSONObject s : state.rows("schedules", null, s -> true)) {
 				if (!routes.contains(s.getString("service"))) {
 					routes.add(s.getString("service"));
 				}
@@ -112,7 +110,7 @@ class InfoPaths {
 		path("/crm/agencies", r -> {
 			String port = r.get("port") == null ? "" : r.get("port"), area = r.get("area") == null ? "" : r.get("area");
 			JSONArray list = new JSONArray();
-			for (JSONObject a : rows("agencies", a -> a.getString("port").contains(port) && (a.getString("area").contains(area) || a.getString("city").contains(area)))) {
+			for (JSONObject a : state.rows("agencies", null, a -> a.getString("port").contains(port) && (a.getString("area").contains(area) || a.getString("city").contains(area)))) {
 				JSONObject row = new JSONObject(true);
 				row.putAll(a);
 				row.remove("departments");
@@ -123,21 +121,11 @@ class InfoPaths {
 		// 69 网点详情: the agency's departments
 		path("/crm/agencyDetail", r -> {
 			JSONArray list = new JSONArray();
-			for (JSONObject a : rows("agencies", a -> a.getString("agencyid").equals(r.get("agencyid")))) {
+			for (JSONObject a : state.rows("agencies", null, a -> a.getString("agencyid").equals(r.get("agencyid")))) {
 				list.addAll(a.getJSONArray("departments"));
 			}
 			return reply(0, "").fluentPut("resultList", list);
 		});
-	}
-
-	private static List<JSONObject> rows(String table, Predicate<JSONObject> which) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (Object o : state.table(table)) {
-			if (which.test((JSONObject) o)) {
-				rows.add((JSONObject) o);
-			}
-		}
-		return rows;
 	}
 
 	private static JSONObject list(List<JSONObject> rows) {

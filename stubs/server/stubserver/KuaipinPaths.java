@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.function.BiFunction;
+import java.util.function.BiPredicate;
 
 /**
  * Stub server paths of the older LCL express (快拼) screens: branches (41), prices (44) and their
@@ -44,7 +46,7 @@ class KuaipinPaths {
 					list.add(p);
 				}
 			}
-			return reply(0, "").fluentPut("resultList", page(list, r));
+			return reply(0, "").fluentPut("resultList", State.page(list, r));
 		});
 		// 45 快拼价格明细: the surcharges of a price
 		path("/crm/expressPriceDetail", r -> {
@@ -62,7 +64,7 @@ class KuaipinPaths {
 			if (user == null) {
 				return reply(2, "用户验证失败");
 			}
-			if (r.get("branchNo") != null && find("branches", "branchNo", r.get("branchNo")) == null) {
+			if (r.get("branchNo") != null && state.find("branches", "branchNo", r.get("branchNo")) == null) {
 				return reply(3, "网点不存在");
 			}
 			JSONObject order = new JSONObject(true);
@@ -70,7 +72,7 @@ class KuaipinPaths {
 			order.remove("userGUID");
 			order.remove("deviceID");
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-			JSONObject city = find("areas", "ID", r.get("consigneeCity"));
+			JSONObject city = state.find("areas", "ID", r.get("consigneeCity"));
 			order.put("orderId", String.format("KP%04d", state.table("expressOrders").size() + 1));
 			order.put("destination", city == null ? "" : city.getString("Name"));
 			order.put("formTime", now);
@@ -81,28 +83,15 @@ class KuaipinPaths {
 			return reply(0, "提交成功");
 		});
 		// 50 寄件订单: the user's orders, type 1 received, 0 open
-		path("/crm/expressOrders", r -> {
-			JSONObject user = state.user(r);
-			if (user == null) {
-				return reply(2, "用户验证失败");
-			}
-			JSONArray list = new JSONArray();
-			for (Object o : state.table("expressOrders")) {
-				JSONObject order = (JSONObject) o;
-				int s = order.getIntValue("state");
-				if (user.getString("userID").equals(order.getString("userID")) && s >= 0 && (s == 2) == "1".equals(r.get("type"))) {
-					list.add(new JSONObject(true).fluentPut("formNo", order.getString("orderId")).fluentPut("destination", order.getString("destination"))
-							.fluentPut("formMoney", order.getString("formMoney")).fluentPut("wayBillNo", order.getString("wayBillNo"))
-							.fluentPut("goodsName", order.getString("cargoName")).fluentPut("phone", order.getString("consigneePhone"))
-							.fluentPut("formTime", order.getString("formTime")).fluentPut("payType", payType(order)).fluentPut("formStatus", STATUS[s])
-							.fluentPut("consignee", order.getString("consignee")));
-				}
-			}
-			return reply(0, "").fluentPut("resultList", page(list, r));
-		});
+		path("/crm/expressOrders", r -> orders(r, "resultList", (order, user) -> shipper(order, user) && order.getIntValue("state") >= 0,
+				(order, s) -> new JSONObject(true).fluentPut("formNo", order.getString("orderId")).fluentPut("destination", order.getString("destination"))
+						.fluentPut("formMoney", order.getString("formMoney")).fluentPut("wayBillNo", order.getString("wayBillNo"))
+						.fluentPut("goodsName", order.getString("cargoName")).fluentPut("phone", order.getString("consigneePhone"))
+						.fluentPut("formTime", order.getString("formTime")).fluentPut("payType", payType(order)).fluentPut("formStatus", STATUS[s])
+						.fluentPut("consignee", order.getString("consignee"))));
 		// 43 快拼订单详情: for its shipper or consignee
 		path("/crm/expressOrderDetail", r -> {
-			JSONObject order = find("expressOrders", "orderId", r.get("orderId"));
+			JSONObject order = state.find("expressOrders", "orderId", r.get("orderId"));
 			JSONObject user = state.user(r);
 			if (order == null || user == null || !shipper(order, user) && !consignee(order, user)) {
 				return reply(2, "订单不存在");
@@ -111,7 +100,7 @@ class KuaipinPaths {
 		});
 		// 51 取消快拼订单: the shipper cancels an order not shipped; the consignee deletes a receipt
 		path("/crm/cancelExpressOrder", r -> {
-			JSONObject order = find("expressOrders", "orderId", r.get("orderId"));
+			JSONObject order = state.find("expressOrders", "orderId", r.get("orderId"));
 			JSONObject user = state.user(r);
 			if (order == null || user == null) {
 				return reply(2, "订单不存在");
@@ -127,28 +116,15 @@ class KuaipinPaths {
 			return reply(0, "取消成功");
 		});
 		// 52 收件记录: shipped to the user's phone, type 1 received, 0 to confirm
-		path("/crm/receipts", r -> {
-			JSONObject user = state.user(r);
-			if (user == null) {
-				return reply(2, "用户验证失败");
-			}
-			JSONArray list = new JSONArray();
-			for (Object o : state.table("expressOrders")) {
-				JSONObject order = (JSONObject) o;
-				int s = order.getIntValue("state");
-				if (consignee(order, user) && s >= 1 && !order.containsKey("receiptDeleted") && (s == 2) == "1".equals(r.get("type"))) {
-					list.add(new JSONObject(true).fluentPut("type", payType(order)).fluentPut("wayBillNo", order.getString("wayBillNo"))
-							.fluentPut("goodsName", order.getString("cargoName")).fluentPut("destination", order.getString("destination"))
-							.fluentPut("consigneePhone", order.getString("consigneePhone")).fluentPut("formTime", order.getString("formTime"))
-							.fluentPut("status", s - 1).fluentPut("orderNo", order.getString("orderId")).fluentPut("orderStatus", s)
-							.fluentPut("isEvaluate", order.containsKey("evaluation") ? 1 : 0));
-				}
-			}
-			return reply(0, "").fluentPut("data", page(list, r));
-		});
+		path("/crm/receipts", r -> orders(r, "data", (order, user) -> consignee(order, user) && order.getIntValue("state") >= 1 && !order.containsKey("receiptDeleted"),
+				(order, s) -> new JSONObject(true).fluentPut("type", payType(order)).fluentPut("wayBillNo", order.getString("wayBillNo"))
+						.fluentPut("goodsName", order.getString("cargoName")).fluentPut("destination", order.getString("destination"))
+						.fluentPut("consigneePhone", order.getString("consigneePhone")).fluentPut("formTime", order.getString("formTime"))
+						.fluentPut("status", s - 1).fluentPut("orderNo", order.getString("orderId")).fluentPut("orderStatus", s)
+						.fluentPut("isEvaluate", order.containsKey("evaluation") ? 1 : 0)));
 		// 54 收货验证码: to the consignee's phone, for a shipped order
 		path("/crm/receiptCode", r -> {
-			JSONObject order = find("expressOrders", "orderId", r.get("orderId"));
+			JSONObject order = state.find("expressOrders", "orderId", r.get("orderId"));
 			JSONObject user = state.user(r);
 			if (order == null || user == null || !consignee(order, user) || order.getIntValue("state") != 1
 					|| !order.getString("consigneePhone").equals(r.get("phoneNO"))) {
@@ -159,7 +135,7 @@ class KuaipinPaths {
 		});
 		// 55 确认收货: with the code sent to the consignee
 		path("/crm/confirmReceipt", r -> {
-			JSONObject order = find("expressOrders", "orderId", r.get("orderId"));
+			JSONObject order = state.find("expressOrders", "orderId", r.get("orderId"));
 			JSONObject user = state.user(r);
 			if (order == null || user == null || !consignee(order, user) || order.getIntValue("state") != 1) {
 				return reply(3, "该订单不能确认收货");
@@ -173,7 +149,7 @@ class KuaipinPaths {
 		});
 		// 53 运单查询: the waybill's events, latest first
 		path("/crm/expressTrack", r -> {
-			JSONObject order = find("expressOrders", "wayBillNo", r.get("wayBillNo"));
+			JSONObject order = state.find("expressOrders", "wayBillNo", r.get("wayBillNo"));
 			if (order == null) {
 				return reply(2, "未查到该运单");
 			}
@@ -183,7 +159,7 @@ class KuaipinPaths {
 		});
 		// 56 订单评价: once, by the consignee of a received order
 		path("/crm/evaluateOrder", r -> {
-			JSONObject order = find("expressOrders", "orderId", r.get("orderId"));
+			JSONObject order = state.find("expressOrders", "orderId", r.get("orderId"));
 			JSONObject user = state.user(r.get("userID"));
 			if (order == null || user == null || !consignee(order, user) || order.getIntValue("state") != 2 || order.containsKey("evaluation")) {
 				return reply(3, "该订单不能评价");
@@ -197,7 +173,7 @@ class KuaipinPaths {
 		});
 		// 37 服务评价: of a waybill (回单号)
 		path("/crm/serviceEvaluation", r -> {
-			if (find("expressOrders", "wayBillNo", r.get("returnNO")) == null) {
+			if (state.find("expressOrders", "wayBillNo", r.get("returnNO")) == null) {
 				return reply(2, "回单号不存在");
 			}
 			JSONObject evaluation = new JSONObject(true);
@@ -215,17 +191,21 @@ class KuaipinPaths {
 
 	/** True when no port is chosen (portID empty) or the port's name is name. */
 	private static boolean port(String portID, String name) {
-		JSONObject port = portID == null || portID.isEmpty() ? null : find("ports", "portID", portID);
+		JSONObject port = portID == null || portID.isEmpty() ? null : state.find("ports", "portID", portID);
 		return portID == null || portID.isEmpty() || port != null && port.getString("portName").equals(name);
 	}
 
-	static JSONObject find(String table, String key, String value) {
-		for (Object o : state.table(table)) {
-			if (value != null && value.equals(((JSONObject) o).getString(key))) {
-				return (JSONObject) o;
-			}
+	/** A page under key of the orders that pass for the user, received (state 2) when type is "1", else not, each as row makes it from the order and its state. */
+	private static JSONObject orders(StubServer.Request r, String key, BiPredicate<JSONObject, JSONObject> pass, BiFunction<JSONObject, Integer, JSONObject> row) {
+		JSONObject user = state.user(r);
+		if (user == null) {
+			return reply(2, "用户验证失败");
 		}
-		return null;
+		JSONArray list = new JSONArray();
+		for (JSONObject order : state.rows("expressOrders", null, o -> pass.test(o, user) && (o.getIntValue("state") == 2) == "1".equals(r.get("type")))) {
+			list.add(row.apply(order, order.getIntValue("state")));
+		}
+		return reply(0, "").fluentPut(key, State.page(list, r));
 	}
 
 	private static boolean shipper(JSONObject order, JSONObject user) {
@@ -243,11 +223,5 @@ class KuaipinPaths {
 	private static void track(JSONObject order, int type, String title) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		order.getJSONArray("track").add(new JSONObject(true).fluentPut("type", type).fluentPut("title", title).fluentPut("time", now));
-	}
-
-	/** Rows of page pageNumber (from 1) of displayNumber rows. */
-	private static JSONArray page(JSONArray rows, StubServer.Request r) {
-		int size = (int) r.getLong("displayNumber"), from = Math.min(rows.size(), (int) Math.max(0, (r.getLong("pageNumber") - 1) * size));
-		return new JSONArray(rows.subList(from, size == 0 ? rows.size() : Math.min(rows.size(), from + size)));
 	}
 }

@@ -33,8 +33,8 @@ class LclPaths {
 		list("BackTrans", "seatean", "lclOrders", true, "bk_no=Bk_no");
 		// 下单: the form's fields as sent, with a new id and work number, status 2 (新订单)
 		path(BASE + "DeliverGoods", r -> {
-			JSONObject shipper = find("lclContacts", r.get("PolId"));
-			if (shipper == null || find("lclContacts", r.get("PoDId")) == null) {
+			JSONObject shipper = state.find("lclContacts", "id", r.get("PolId"));
+			if (shipper == null || state.find("lclContacts", "id", r.get("PoDId")) == null) {
 				return reply(1, "发货人或收货人不存在");
 			}
 			JSONObject order = new JSONObject(true);
@@ -51,7 +51,7 @@ class LclPaths {
 		});
 		// 取消: status 4 (已取消)
 		path(BASE + "DeleteGoods", r -> {
-			JSONObject order = find("lclOrders", r.get("seaid"));
+			JSONObject order = state.find("lclOrders", "id", r.get("seaid"));
 			if (order == null) {
 				return reply(1, "订单不存在");
 			}
@@ -60,11 +60,11 @@ class LclPaths {
 		});
 		// 详情: transport, consignment, cargo and (when bought) insurance of one order
 		path(BASE + "seaTransportConsign", r -> {
-			JSONObject o = find("lclOrders", r.get("consignId"));
+			JSONObject o = state.find("lclOrders", "id", r.get("consignId"));
 			if (o == null) {
 				return reply(1, "订单不存在");
 			}
-			JSONObject from = find("lclContacts", o.getString("PolId")), to = find("lclContacts", o.getString("PoDId"));
+			JSONObject from = state.find("lclContacts", "id", o.getString("PolId")), to = state.find("lclContacts", "id", o.getString("PoDId"));
 			JSONObject jo = reply(0, "");
 			jo.put("transinfo", new JSONObject().fluentPut("sel_pol_shipment", o.getIntValue("sel_pol_shipment"))
 					.fluentPut("sel_pod_shipment", o.getIntValue("sel_pod_shipment")));
@@ -117,14 +117,5 @@ class LclPaths {
 			}
 			return reply(0, "").fluentPut(key, rows);
 		});
-	}
-
-	private static JSONObject find(String table, String id) {
-		for (Object o : state.table(table)) {
-			if (((JSONObject) o).getString("id").equals(id)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 }

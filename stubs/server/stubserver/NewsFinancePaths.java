@@ -127,11 +127,7 @@ class NewsFinancePaths {
 	}
 
 	private static String ruleName(String ruleId) {
-		for (Object o : state.table("clueSources")) {
-			if (((JSONObject) o).getString("ruleId").equals(ruleId)) {
-				return ((JSONObject) o).getString("ruleName");
-			}
-		}
-		return "";
+		JSONObject source = state.find("clueSources", "ruleId", ruleId);
+		return source == null ? "" : source.getString("ruleName");
 	}
 }

@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.function.Predicate;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Stub server paths of the user's orders, waybills and bills: order list (20), detail (21), fee
@@ -33,10 +34,10 @@ class OrderPaths {
 			}
 			long days = "1".equals(r.get("type")) ? 7 : "2".equals(r.get("type")) ? 30 : 0;
 			long after = days == 0 ? 0 : System.currentTimeMillis() - days * DAY;
-			JSONArray list = rows("orders", user, o -> o.getLongValue("PODate") >= after && (r.get("status") == null || r.get("status").equals(o.getString("status"))));
-			list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("PODate"), ((JSONObject) a).getLongValue("PODate")));
+			List<JSONObject> list = state.rows("orders", user.getString("userID"), o -> o.getLongValue("PODate") >= after && (r.get("status") == null || r.get("status").equals(o.getString("status"))));
+			list.sort((a, b) -> Long.compare(b.getLongValue("PODate"), a.getLongValue("PODate")));
 			JSONArray page = new JSONArray();
-			for (Object o : page(list, r)) {
+			for (Object o : State.page(list, r)) {
 				JSONObject order = head((JSONObject) o), row = new JSONObject(true);
 				order.put("shipLine", name("lines", "lineID", "lineName", order.getString("shipLine")));
 				for (String key : new String[] { "PONO", "fromPort", "toPort", "shipLine", "PODate", "boxQty", "status" }) {
@@ -88,7 +89,7 @@ class OrderPaths {
 			JSONArray groups = new JSONArray();
 			for (int i = 0; i < 10; i++) {
 				String type = String.valueOf(i);
-				groups.add(new JSONObject(true).fluentPut("type", type).fluentPut("total", rows("waybills", user, w -> "9".equals(type) || type.equals(w.getString("status"))).size()));
+				groups.add(new JSONObject(true).fluentPut("type", type).fluentPut("total", state.rows("waybills", user.getString("userID"), w -> "9".equals(type) || type.equals(w.getString("status"))).size()));
 			}
 			return reply(0, "").fluentPut("billList", groups);
 		});
@@ -100,10 +101,10 @@ class OrderPaths {
 			}
 			String type = String.valueOf(r.get("type")), billStatus = r.get("billStatus");
 			long monthAgo = System.currentTimeMillis() - 30 * DAY;
-			JSONArray list = rows("waybills", user, w -> "0".equals(type) ? w.getString("PONO").equals(r.get("PONO")) : "1".equals(type) ? "待确认".equals(w.getString("Status"))
+			List<JSONObject> list = state.rows("waybills", user.getString("userID"), w -> "0".equals(type) ? w.getString("PONO").equals(r.get("PONO")) : "1".equals(type) ? "待确认".equals(w.getString("Status"))
 					: "3".equals(type) ? w.getLongValue("deliveryTime") >= monthAgo : billStatus == null || "9".equals(billStatus) || billStatus.equals(w.getString("status")));
 			JSONArray page = new JSONArray();
-			for (Object o : page(list, r)) {
+			for (Object o : State.page(list, r)) {
 				JSONObject waybill = (JSONObject) o, row = new JSONObject(true);
 				for (String key : new String[] { "deliveryID", "Status", "boxQuantity", "shipLine", "deliveryTime" }) {
 					row.put(key, waybill.get(key));
@@ -153,8 +154,7 @@ class OrderPaths {
 			}
 			String billNO = r.get("billNO") == null ? "" : r.get("billNO");
 			JSONArray list = new JSONArray();
-			for (Object o : rows("bills", user, b -> b.getString("billNO").contains(billNO))) {
-				JSONObject bill = (JSONObject) o;
+			for (JSONObject bill : state.rows("bills", user.getString("userID"), b -> b.getString("billNO").contains(billNO))) {
 				list.add(new JSONObject(true).fluentPut("billNO", bill.getString("billNO")).fluentPut("billDate", bill.getLongValue("billDate"))
 						.fluentPut("status", "0".equals(bill.getString("status")) ? "未支付" : "已支付").fluentPut("total", bill.getDoubleValue("total")));
 			}
@@ -163,41 +163,22 @@ class OrderPaths {
 		// 23 账单详情
 		path("/crm/billDetail", r -> {
 			JSONObject user = state.user(r);
-			JSONArray bills = user == null ? new JSONArray() : rows("bills", user, b -> b.getString("billNO").equals(r.get("billNO")));
-			return bills.isEmpty() ? reply(3, "账单不存在") : reply(0, "").fluentPut("resultList", ((JSONObject) bills.get(0)).getJSONArray("lines"));
+			List<JSONObject> bills = user == null ? Collections.emptyList() : state.rows("bills", user.getString("userID"), b -> b.getString("billNO").equals(r.get("billNO")));
+			return bills.isEmpty() ? reply(3, "账单不存在") : reply(0, "").fluentPut("resultList", bills.get(0).getJSONArray("lines"));
 		});
-	}
-
-	/** The user's rows of table that pass. */
-	private static JSONArray rows(String table, JSONObject user, Predicate<JSONObject> pass) {
-		JSONArray rows = new JSONArray();
-		for (Object o : state.table(table)) {
-			JSONObject row = (JSONObject) o;
-			if (user.getString("userID").equals(row.getString("userID")) && pass.test(row)) {
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
-	/** Page pageNumber (from 1) of displayNumber rows; all when not given. */
-	private static JSONArray page(JSONArray list, StubServer.Request r) {
-		int size = r.getLong("displayNumber") == 0 ? list.size() : (int) r.getLong("displayNumber");
-		int from = (int) Math.min(list.size(), Math.max(0, r.getLong("pageNumber") - 1) * size);
-		return new JSONArray(list.subList(from, Math.min(list.size(), from + size)));
 	}
 
 	/** The requesting user's order PONO, or null. */
 	private static JSONObject order(StubServer.Request r, String pono) {
 		JSONObject user = state.user(r);
-		JSONArray orders = user == null ? new JSONArray() : rows("orders", user, o -> o.getString("PONO").equals(pono));
-		return orders.isEmpty() ? null : (JSONObject) orders.get(0);
+		List<JSONObject> orders = user == null ? Collections.emptyList() : state.rows("orders", user.getString("userID"), o -> o.getString("PONO").equals(pono));
+		return orders.isEmpty() ? null : orders.get(0);
 	}
 
 	private static JSONObject waybill(StubServer.Request r) {
 		JSONObject user = state.user(r);
-		JSONArray waybills = user == null ? new JSONArray() : rows("waybills", user, w -> w.getString("deliveryID").equals(r.get("deliveryID")));
-		return waybills.isEmpty() ? null : (JSONObject) waybills.get(0);
+		List<JSONObject> waybills = user == null ? Collections.emptyList() : state.rows("waybills", user.getString("userID"), w -> w.getString("deliveryID").equals(r.get("deliveryID")));
+		return waybills.isEmpty() ? null : waybills.get(0);
 	}
 
 	/** An order's POHead: its fields without the lines and the server's own keys; ports and clause by name. */
@@ -214,12 +195,8 @@ class OrderPaths {
 
 	/** The name of the row of table whose idKey is id; id itself when none. */
 	private static String name(String table, String idKey, String nameKey, String id) {
-		for (Object o : state.table(table)) {
-			if (((JSONObject) o).getString(idKey).equals(id)) {
-				return ((JSONObject) o).getString(nameKey);
-			}
-		}
-		return id;
+		JSONObject row = state.find(table, idKey, id);
+		return row == null ? id : row.getString(nameKey);
 	}
 
 	private static JSONArray bodies(JSONObject order) {

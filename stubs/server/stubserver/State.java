@@ -6,10 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 /**
  * The stub server's state: the tables of data.json (users, ports, lines, prices, ...) as JSON rows,
@@ -58,6 +61,35 @@ public class State {
 		return rows;
 	}
 
+	/** Rows of table that pass, of one user when userID is given. */
+	public List<JSONObject> rows(String name, String userID, Predicate<JSONObject> pass) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (Object o : table(name)) {
+			JSONObject row = (JSONObject) o;
+			if ((userID == null || userID.equals(row.getString("userID"))) && pass.test(row)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** The first row of table whose key is value, or null. */
+	public JSONObject find(String name, String key, String value) {
+		for (Object o : table(name)) {
+			if (value != null && value.equals(((JSONObject) o).getString(key))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** Page pageNumber (from 1) of displayNumber rows; all when not given. */
+	public static <T> List<T> page(List<T> list, StubServer.Request r) {
+		int size = r.getLong("displayNumber") == 0 ? list.size() : (int) r.getLong("displayNumber");
+		int from = (int) Math.min(list.size(), Math.max(0, r.getLong("pageNumber") - 1) * size);
+		return new ArrayList<T>(list.subList(from, Math.min(list.size(), from + size)));
+	}
+
 	/** Adds or replaces (same value under key) a row and stamps it as modified now. */
 	public JSONObject put(String name, String key, JSONObject row) {
 		JSONArray rows = table(name);
@@ -68,12 +100,7 @@ public class State {
 	}
 
 	public JSONObject user(String userID) {
-		for (Object o : table("users")) {
-			if (((JSONObject) o).getString("userID").equals(userID)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
+		return find("users", "userID", userID);
 	}
 
 	/** The user a request names by userID and userGUID, or null (unknown user, wrong GUID, tourist). */
