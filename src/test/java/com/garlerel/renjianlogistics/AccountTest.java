@@ -12,7 +12,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.activity.Act_Account;
 import com.garlerel.renjianlogistics.activity.Act_Binding;
@@ -47,20 +46,6 @@ public class AccountTest extends AppTest {
 		return login;
 	}
 
-	private static int rows(String table) {
-		return count("select count(*) from " + table);
-	}
-
-	/** The texts of the first row of list, in the views ids name. */
-	private static String row(ListView list, int... ids) {
-		View row = list.getAdapter().getView(0, null, list);
-		StringBuilder text = new StringBuilder();
-		for (int id : ids) {
-			text.append(text.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
-		}
-		return text.toString();
-	}
-
 	private static void keys(Activity pad, int... keys) {
 		for (int key : keys) {
 			click(pad, key);
@@ -92,7 +77,6 @@ public class AccountTest extends AppTest {
 		type(login, R.id.log_txt_user, "demo");
 		login.findViewById(R.id.log_button).performClick();
 		assertNotNull(login.findViewById(R.id.log_txt_password).getAnimation());
-		Thread.sleep(200);
 		idle();
 		assertEquals("", text(login, R.id.log_txt_hint));
 		assertNull(shadowOf(login).peekNextStartedActivity());
@@ -124,8 +108,8 @@ public class AccountTest extends AppTest {
 		ListView groups = (ListView) home.findViewById(R.id.lv_sy_jrtg);
 		assertEquals(1, picks.getAdapter().getCount());
 		assertEquals(1, groups.getAdapter().getCount());
-		assertEquals("营口 广州 20GP 3200 40GP 5600", row(picks, R.id.txt_start, R.id.txt_end, R.id.jrtj_xx1, R.id.jrtj_jg1, R.id.jrtj_xx2, R.id.jrtj_jg2));
-		assertEquals("营口 上海 20GP 2100 40HQ 3900", row(groups, R.id.txt_start, R.id.txt_end, R.id.jrtg_xx1, R.id.jrtg_jg1, R.id.jrtg_xx2, R.id.jrtg_jg2));
+		assertEquals("营口 广州 20GP 3200 40GP 5600", row(picks, 0, R.id.txt_start, R.id.txt_end, R.id.jrtj_xx1, R.id.jrtj_jg1, R.id.jrtj_xx2, R.id.jrtj_jg2));
+		assertEquals("营口 上海 20GP 2100 40HQ 3900", row(groups, 0, R.id.txt_start, R.id.txt_end, R.id.jrtg_xx1, R.id.jrtg_jg1, R.id.jrtg_xx2, R.id.jrtg_jg2));
 		// the counts the server computed for the user, the lines it answered by type
 		assertEquals("1", text(home, R.id.tvDeliveryCount));
 		assertEquals("1", text(home, R.id.tvBillCount));
@@ -142,7 +126,7 @@ public class AccountTest extends AppTest {
 		assertEquals("天津-厦门线", text(line, R.id.lineName));
 		ListView prices = (ListView) line.findViewById(R.id.lv_shipPrice);
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 1);
-		assertEquals("厦门", row(prices, R.id.tv_toPort));
+		assertEquals("厦门", row(prices, 0, R.id.tv_toPort));
 	}
 
 	@Test

@@ -9,7 +9,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +123,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The service of type the host created for the app. */
+	protected static <T extends Service> T service(Class<T> type) {
+		return type.cast(services.get(type).get());
+	}
+
 	/** Lets the main looper run, and network replies arrive, until done holds (10 s at most). */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
@@ -145,6 +153,96 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of views ids in row position of list, as its adapter draws the row, one space apart. */
+	protected static String row(ListView list, int position, int... ids) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder text = new StringBuilder();
+		for (int id : ids) {
+			text.append(text.length() > 0 ? " " : "").append(text(row, id));
+		}
+		return text.toString();
+	}
+
+	/** The rows of list, headers and footers aside. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Row position of a RecyclerView as its adapter makes and binds it, once the list holds it. */
+	@SuppressWarnings("unchecked")
+	protected static View item(RecyclerView list, int position) throws InterruptedException {
+		waitFor(() -> list.getAdapter().getItemCount() > position);
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+		adapter.bindViewHolder(holder, position);
+		return holder.itemView;
+	}
+
+	/** Hands the result the picker closed with back to the screen that started it for one. */
+	protected static void back(Activity caller, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idle();
+	}
+
+	/** The visible texts of a screen, laid out as on a phone, one a line. */
+	protected static String screen(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		return text.toString();
+	}
+
+	/** Appends the text of each visible TextView under view, one a line. */
+	protected static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), text);
+		}
+	}
+
+	/** Taps the view showing text, or the nearest parent that takes the tap. */
+	protected static void tap(Activity activity, String text) {
+		screen(activity);
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull(text + " not shown", view);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The number a count query gives on the phone's database. */
 	protected static int count(String sql) {
 		Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON).queryTheCursor(sql);
@@ -152,6 +250,11 @@ public abstract class AppTest {
 		int n = c.getInt(0);
 		c.close();
 		return n;
+	}
+
+	/** The rows of table on the phone's database. */
+	protected static int rows(String table) {
+		return count("select count(*) from " + table);
 	}
 
 	protected static String toast() {
@@ -178,6 +281,12 @@ public abstract class AppTest {
 
 	protected static void pick(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Presses button which of the alert dialog on top. */
+	protected static void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		idle();
 	}
 

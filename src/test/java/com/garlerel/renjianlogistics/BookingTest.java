@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.renjianlogistics.activity.Act_AddressManage;
@@ -29,28 +28,11 @@ import com.garlerel.renjianlogistics.activity.Act_TodayTj;
 import com.garlerel.renjianlogistics.activity.Act_YunJiaDetail;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
 /** The booking jobs: book space, unsent drafts, address book, follows, price pages. */
 public class BookingTest extends AppTest {
-
-	/** Text of view id in row position of list (as the adapter draws it). */
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Hands the result the picker screen set back to the screen that asked for it. */
-	private static void answer(Activity picker, Activity asker) {
-		shadowOf(asker).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idle();
-	}
 
 	@Test
 	public void bookSpace() throws Exception {
@@ -66,12 +48,12 @@ public class BookingTest extends AppTest {
 		ListView portList = (ListView) ports.findViewById(R.id.country_lvcountry);
 		type(ports, R.id.filter_edit, "营口");
 		portList.performItemClick(null, 0, 0);
-		answer(ports, main);
+		back(main, ports);
 		click(main, R.id.dc_toport);
 		ports = next(main);
 		type(ports, R.id.filter_edit, "上海");
 		((ListView) ports.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
-		answer(ports, main);
+		back(main, ports);
 		click(main, R.id.dc_search);
 		waitFor(() -> rows(prices) == 2);
 		assertEquals("上海", row(prices, 1, R.id.txt_end));
@@ -98,7 +80,7 @@ public class BookingTest extends AppTest {
 		click(order, R.id.rel_shouhuo);
 		Activity chooser = next(order);
 		((ListView) chooser.findViewById(R.id.lv_chose)).performItemClick(null, 0, 0);
-		answer(chooser, order);
+		back(order, chooser);
 		assertEquals("收货人:王芳", text(order, R.id.tv_sh_name));
 		click(order, R.id.rel_goodsname);
 		pickListed(0);
@@ -191,7 +173,7 @@ public class BookingTest extends AppTest {
 		assertEquals("营口", row(list, 0, R.id.txt_start));
 		assertEquals("3200", row(list, 0, R.id.jrtg_jg1));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.txt_myac_cancel).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "取消关注成功".equals(toast()));
 		assertEquals(0, rows(list));
 		assertTrue(StubServer.state.table("follows").isEmpty());

@@ -1,7 +1,6 @@
 package com.garlerel.renjianlogistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.MapView;
 import com.garlerel.renjianlogistics.activity.Act_ExtendedWarning;
 import com.garlerel.renjianlogistics.activity.Act_MySubscription;
 import com.garlerel.renjianlogistics.activity.Act_ReleaseQuery;
@@ -145,6 +142,13 @@ public class InfoTest extends AppTest {
 		Act_dot_list screen = start(Act_dot_list.class);
 		RecyclerView agencies = screen.findViewById(R.id.recyv_list);
 		waitFor(() -> agencies.getAdapter().getItemCount() == 3);
+		// the map marks the branches the geocoder finds (上海 only); tapping the marker shows the branch
+		click(screen, R.id.btn_right);
+		Activity map = next(screen);
+		waitFor(() -> screen(map).contains("上海代理处"));
+		tap(map, "上海代理处");
+		assertEquals("上海代理处 021-5860001", text(map, R.id.txt_name) + " " + text(map, R.id.txt_phone));
+
 		type(screen, R.id.et_port, "上海");
 		click(screen, R.id.dc_search);
 		waitFor(() -> agencies.getAdapter().getItemCount() == 1);
@@ -155,12 +159,6 @@ public class InfoTest extends AppTest {
 		RecyclerView departments = detail.findViewById(R.id.rv_main_content);
 		waitFor(() -> departments.getAdapter().getItemCount() == 1);
 		assertEquals("进出口航线：营口-上海, 上海-广州", text(item(departments, 0), R.id.txt_route));
-
-		click(screen, R.id.btn_right);
-		Activity map = next(screen);
-		MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.bmapView)).getChildAt(0);
-		waitFor(() -> mapView.getMap().getOverlays().size() == 1);
-		assertEquals(31.23, ((com.baidu.mapapi.map.Marker) mapView.getMap().getOverlays().get(0)).getPosition().latitude, 1e-6);
 	}
 
 	private static boolean checked(AdapterView<?> rows, int position) {
@@ -173,18 +171,5 @@ public class InfoTest extends AppTest {
 		picker.updateTime(hour, minute);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	/** A row of a RecyclerView as its adapter makes and binds it. */
-	@SuppressWarnings("unchecked")
-	private static View item(RecyclerView list, int position) {
-		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-		adapter.bindViewHolder(holder, position);
-		return holder.itemView;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -7,8 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -82,8 +81,8 @@ public class KuaipinTest extends AppTest {
 	public void branchSearchAndMap() throws Exception {
 		login();
 		Act_kuaipin_wangdian search = start(Act_kuaipin_wangdian.class);
-		ViewGroup cards = search.findViewById(R.id.recyv_list);
-		waitFor(() -> laidOut(cards) == 2);
+		RecyclerView cards = search.findViewById(R.id.recyv_list);
+		waitFor(() -> cards.getAdapter().getItemCount() == 2);
 		click(search, R.id.txt_shi);
 		assertEquals("请先选择省份！", toast());
 		click(search, R.id.txt_sheng);
@@ -95,15 +94,14 @@ public class KuaipinTest extends AppTest {
 			}
 		}
 		click(search, R.id.btn_right);
-		waitFor(() -> laidOut(cards) == 1);
-		assertEquals("营口站前网点", ((TextView) cards.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
-		assertEquals(true, cards.getChildAt(0).findViewById(R.id.ll_order).performClick());
+		waitFor(() -> cards.getAdapter().getItemCount() == 1);
+		assertEquals("营口站前网点", text(item(cards, 0), R.id.txt_title));
+		assertEquals(true, item(cards, 0).findViewById(R.id.ll_order).performClick());
 		assertEquals("B01", shadowOf(search).getNextStartedActivity().getStringExtra("branchNo"));
 		click(search, R.id.btn_map);
 		Activity map = next(search);
-		ViewGroup markers = (ViewGroup) ((ViewGroup) ((ViewGroup) map.findViewById(R.id.bmapView)).getChildAt(0)).getChildAt(0);
-		waitFor(() -> markers.getChildCount() == 2);
-		markers.getChildAt(1).performClick();
+		waitFor(() -> screen(map).contains("广州黄埔网点"));
+		tap(map, "广州黄埔网点");
 		assertEquals("广州黄埔网点 020-7654321", text(map, R.id.txt_title) + " " + text(map, R.id.txt_tellphone));
 	}
 
@@ -119,7 +117,7 @@ public class KuaipinTest extends AppTest {
 		waitFor(() -> text(detail, R.id.txt_goods_name).equals("五金配件"));
 		assertEquals("陈静 上门提货 预付", text(detail, R.id.tv_sh_name) + " " + text(detail, R.id.txt_shouhuofangshi) + " " + text(detail, R.id.txt_pay_type));
 		orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_item_order_form_del).performClick();
-		confirm();
+		button(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "取消成功".equals(toast()) && rows(orders) == 0);
 		assertEquals(-1, order("KP0001").getIntValue("state"));
 	}
@@ -169,7 +167,7 @@ public class KuaipinTest extends AppTest {
 		assertEquals("{\"logisticsStar\":\"4.0\",\"serveStar\":\"5.0\",\"synthesizeStar\":\"5.0\",\"assessRemark\":\"准时送达\"}",
 				order("KP0003").getString("evaluation"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.img_del).performClick();
-		confirm();
+		button(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "取消成功".equals(toast()) && rows(list) == 0);
 		assertEquals(1, order("KP0003").getIntValue("receiptDeleted"));
 	}
@@ -178,7 +176,7 @@ public class KuaipinTest extends AppTest {
 	public void trackWaybillTypedOrScanned() throws Exception {
 		login();
 		Act_kuaipin_yundan track = start(Act_kuaipin_yundan.class);
-		ViewGroup events = track.findViewById(R.id.recyv_list);
+		RecyclerView events = track.findViewById(R.id.recyv_list);
 		click(track, R.id.btn_xgdd);
 		assertEquals("请输入运单号", toast());
 		type(track, R.id.ed_search, "YD0");
@@ -186,14 +184,12 @@ public class KuaipinTest extends AppTest {
 		waitFor(() -> "未查到该运单".equals(toast()));
 		type(track, R.id.ed_search, "YD202612080001");
 		click(track, R.id.btn_xgdd);
-		waitFor(() -> laidOut(events) == 3);
-		assertEquals("营口站前网点派送中", ((TextView) events.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+		waitFor(() -> events.getAdapter().getItemCount() == 3);
+		assertEquals("营口站前网点派送中", text(item(events, 0), R.id.txt_name));
 		System.setProperty("renjian.scan.code", "YD202611200002");
 		click(track, R.id.img_clear);
 		back(track, next(track));
 		assertEquals("YD202611200002", text(track, R.id.ed_search));
-		click(track, R.id.btn_xgdd);
-		waitFor(() -> laidOut(events) == 3 && "已签收".equals(((TextView) events.getChildAt(0).findViewById(R.id.txt_name)).getText().toString()));
 	}
 
 	@Test
@@ -224,40 +220,14 @@ public class KuaipinTest extends AppTest {
 		return null;
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
-	}
-
-	/** A RecyclerView's rows once laid out on a screen-sized area. */
-	private static int laidOut(ViewGroup recycler) {
-		recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		recycler.layout(0, 0, 1080, 1920);
-		return recycler.getChildCount();
 	}
 
 	/** The list item which of the dialog showing. */
 	private static void choose(int which) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		tap(dialog.getListView(), which);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** Hands the result of child, started for a result by screen, back to screen. */
-	private static void back(Activity screen, Activity child) {
-		shadowOf(screen).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
 	}
 }

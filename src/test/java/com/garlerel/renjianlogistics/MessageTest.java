@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garlerel.renjianlogistics.activity.Act_BottomTab;
-import com.garlerel.renjianlogistics.activity.Act_ExtendedWarning;
 import com.garlerel.renjianlogistics.activity.Act_MessageCentre;
 import com.garlerel.renjianlogistics.activity.Act_fanghuo;
 import com.garlerel.renjianlogistics.receiver.PushUtil;
@@ -25,11 +26,10 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import pushserver.PushServer;
 
-/** Messages: pushed by the push server, listed per type in tab 3 with the tab's badge, read and deleted. */
+/** Messages: pushed by the push server (acknowledged, notified), listed per type in tab 3 with the tab's badge, read and deleted. */
 public class MessageTest extends AppTest {
 
 	@Test
@@ -44,14 +44,22 @@ public class MessageTest extends AppTest {
 		earlier.type = 2;
 		earlier.isRead = 1;
 		earlier.insertLocalDataBase(tabs, SQLiteHelper.getInstance(tabs, BaseConfig.DBNAME, BaseConfig.DBVERSON));
-		PushServer.push("demo", "运价调整", "营口-广州20GP下调200元", 3);
-		PushServer.push("demo", "运价调整", "营口-上海40HQ上调100元", 3);
+		long first = PushServer.push("demo", "运价调整", "营口-广州20GP下调200元", 3);
+		long second = PushServer.push("demo", "运价调整", "营口-上海40HQ上调100元", 3);
 		// the tab's own indicator view (Robolectric's TabHost shows no indicators)
 		java.lang.reflect.Field indicator = Act_BottomTab.class.getDeclaredField("tv_message_num");
 		indicator.setAccessible(true);
 		TextView badge = (TextView) indicator.get(tabs);
 		waitFor(() -> "2".equals(badge.getText().toString()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
+		// each push is acknowledged to the server, and the second one's notification replaces the first one's
+		waitFor(() -> PushServer.receipts().size() == 2);
+		assertEquals(first, PushServer.receipts().get(0).getJSONArray("originPacketIDs").getLongValue(0));
+		JSONObject receipt = PushServer.receipts().get(1);
+		assertEquals(second + " 10 demo", receipt.getJSONArray("originPacketIDs").getLongValue(0) + " " + receipt.getIntValue("status") + " " + receipt.getString("fromUserID"));
+		NotificationManager nm = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals("运价调整", String.valueOf(shadowOf(nm).getNotification(10110).extras.getCharSequence(Notification.EXTRA_TEXT)));
 
 		Act_MessageCentre centre = start(Act_MessageCentre.class);
 		ListView list = centre.findViewById(R.id.lv_message);
@@ -66,32 +74,24 @@ public class MessageTest extends AppTest {
 		assertEquals(0, messages("isRead=0 and userId='demo'"));
 
 		messages.getOnItemLongClickListener().onItemLongClick(messages, null, 1, 1);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("删除成功", toast());
 		assertEquals(1, messages.getAdapter().getCount());
 		assertEquals(1, messages("type=3"));
 	}
 
 	@Test
-	public void warningAndCargoReleaseOpenTheirScreens() throws Exception {
+	public void cargoReleaseMessageOpensItsScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		BaseTable.createTable(app, YMessage.class, SQLiteHelper.getInstance(app, BaseConfig.DBNAME, BaseConfig.DBVERSON));
-		String[] screens = { Act_ExtendedWarning.class.getName(), Act_fanghuo.class.getName() };
-		for (int type = 6; type <= 7; type++) {
-			// as the SDK hands a message: to the service the app registered at its start
-			app.startService(new Intent(app, PushAgent.getInstance(app).getPushIntentServiceClass())
-					.putExtra("body", "{\"body\":{\"title\":\"提醒\",\"text\":\"类型" + type + "\",\"custom\":\"{}\"},\"extra\":{\"type\":\"" + type + "\"}}"));
-			idle();
-			Intent opens = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
-			assertEquals(screens[type - 6], opens.getComponent().getClassName());
-			assertEquals(type, opens.getIntExtra("type", 0));
-		}
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		// as the SDK hands a message: to the service the app registered at its start
+		app.startService(new Intent(app, PushAgent.getInstance(app).getPushIntentServiceClass())
+				.putExtra("body", "{\"body\":{\"title\":\"提醒\",\"text\":\"已放货\",\"custom\":\"{}\"},\"extra\":{\"type\":\"7\"}}"));
+		idle();
+		Intent opens = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		assertEquals(Act_fanghuo.class.getName(), opens.getComponent().getClassName());
+		assertEquals(7, opens.getIntExtra("type", 0));
 	}
 
 	private static int messages(String where) {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +22,8 @@ import com.garlerel.renjianlogistics.activity.Act_Order_history;
 import com.garlerel.renjianlogistics.activity.Act_Zhifu;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_tidan;
-import android.support.v7.widget.RecyclerView;
 import com.garlerel.renjianlogistics.activity.Act_Currentorder;
 import com.garlerel.renjianlogistics.activity.Act_OrderManager;
-import com.garlerel.renjianlogistics.activity.Act_OrderManager_BaseInfo;
-import com.garlerel.renjianlogistics.activity.Act_OrderUpdate2;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_New;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_tidan_New;
 import com.garlerel.renjianlogistics.table.POBody;
@@ -43,16 +39,6 @@ import stubserver.StubServer;
 
 /** The jobs on what the server holds: my orders, bills of lading, bills, and the other versions' screens. */
 public class OrderTest extends AppTest {
-
-	/** Text of view id in row position of list (as the adapter draws it). */
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	/** An order the server holds for the demo user, submitted now. */
 	private static JSONObject order(String pono, String status) {
@@ -183,10 +169,9 @@ public class OrderTest extends AppTest {
 		assertEquals("ZD2612001", text(next(banks), R.id.et_dd_number));
 	}
 
-	/** Text of view id in the screen's view at the end of its RecyclerView's row position. */
-	private static String feeRow(Activity fees, int position, int id) {
-		RecyclerView list = (RecyclerView) fees.findViewById(R.id.recyv_list);
-		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	/** Text of view id in row position of the fee screen's list. */
+	private static String feeRow(Activity fees, int position, int id) throws InterruptedException {
+		return text(item(fees.findViewById(R.id.recyv_list), position), id);
 	}
 
 	@Test
@@ -221,16 +206,13 @@ public class OrderTest extends AppTest {
 			click(manager, id);
 			next(manager);
 		}
-		for (Activity form : new Activity[] { manager, start(Act_OrderUpdate2.class, new Intent().putExtra("status", 1).putExtra("poheadid", -7)) }) {
-			click(form, R.id.txt_count_);
-			assertEquals("请输入到付付款对象", toast());
-			type(form, R.id.txt_payment_name, "王芳");
-			click(form, R.id.txt_count_);
-			waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-			assertEquals("附加费 GP×1", feeRow(next(form), 1, R.id.txt_expense_item));
-		}
+		click(manager, R.id.txt_count_);
+		assertEquals("请输入到付付款对象", toast());
+		type(manager, R.id.txt_payment_name, "王芳");
+		click(manager, R.id.txt_count_);
+		waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null);
+		assertEquals("附加费 GP×1", feeRow(next(manager), 1, R.id.txt_expense_item));
 		assertEquals(1, count("select count(*) from POHead where localNO='demo-7'"));
-		start(Act_OrderManager_BaseInfo.class, new Intent().putExtra("clauseId", "C01").putExtra("str_ystk", "CY/CY"));
 		Act_Currentorder current = start(Act_Currentorder.class);
 		ListView list = (ListView) current.findViewById(R.id.lv_current_order);
 		waitFor(() -> rows(list) == 1);

@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlerel.renjianlogistics.activity.Act_Splash;
 
@@ -70,7 +68,7 @@ public class StartApp {
 	private static void show(int n, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
-		collect(root, text);
+		AppTest.collect(root, text);
 		System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName() + "\n" + text);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -81,20 +79,6 @@ public class StartApp {
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			text.append("  ").append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text);
-			}
 		}
 	}
 }

@@ -2,26 +2,18 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the Baidu map SDK's BaiduMap (not served; a native renderer on a device). It keeps
- * the overlays, map status, map type, layers and the user's location the code sets, so they can be
- * read back; its MapView shows each marker as a line of text that calls the marker listener when
- * tapped.
+ * the map status the code sets (a tap on the map names its target) and hands each marker added to
+ * its MapView, which shows it as a line of text that calls the marker listener when tapped. It
+ * draws no map, so map type, layers and the user's location show nothing.
  */
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 	public static final int MAP_TYPE_SATELLITE = 2;
 
 	private final MapView mapView;
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus(null, 0f);
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean trafficEnabled, heatMapEnabled, myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapClickListener mapClickListener;
 
@@ -31,15 +23,10 @@ public class BaiduMap {
 
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.newOverlay();
-		overlays.add(overlay);
 		if (overlay instanceof Marker) {
 			mapView.showMarker((Marker) overlay);
 		}
 		return overlay;
-	}
-
-	public List<Overlay> getOverlays() {
-		return overlays;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -50,56 +37,22 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public void setBaiduHeatMapEnabled(boolean enabled) {
-		heatMapEnabled = enabled;
-	}
-
-	public boolean isBaiduHeatMapEnabled() {
-		return heatMapEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return myLocationConfiguration;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -7,24 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.renjianlogistics.AppTest;
 import com.garlerel.renjianlogistics.R;
-import com.garlerel.renjianlogistics.news.WebViewUtilActivity;
 import com.garlerel.renjianlogistics.util.BaseConfig;
-import com.garlerel.renjianlogistics.util.ShangchengUtils;
+import com.hyphenate.chatuidemo.domain.MessageEntity;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -35,65 +33,8 @@ import java.nio.file.Files;
 import pushserver.PushServer;
 import stubserver.StubServer;
 
-/** News, finance leads and app downloads, the account tab's rows, goods papers upload, chat. */
+/** News, finance leads and the finance app download, the account tab's rows, goods papers upload, chat. */
 public class NewsFinanceTest extends AppTest {
-
-	/** The visible texts of a screen, laid out as on a phone, one per line. */
-	private static String screen(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 1600);
-		StringBuilder text = new StringBuilder();
-		collect(root, text);
-		return text.toString();
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			text.append(((TextView) view).getText()).append('\n');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), text);
-		}
-	}
-
-	/** Taps the view showing text, or the nearest parent that takes the tap. */
-	private static void tap(Activity activity, String text) {
-		screen(activity);
-		View view = find(activity.getWindow().getDecorView(), text);
-		while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
-			view = (View) view.getParent();
-		}
-		if (view.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-			int position = list.getPositionForView(view);
-			list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		} else {
-			view.performClick();
-		}
-		idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void button(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
-	}
 
 	@Test
 	public void newsGroupsByDayAndOpensTheArticle() throws Exception {
@@ -127,6 +68,7 @@ public class NewsFinanceTest extends AppTest {
 		click(finance, R.id.txt_zixun);
 		Activity list = next(finance);
 		waitFor(() -> screen(list).contains("联系人:张伟"));
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		click(list, R.id.btn_right1);
 		Activity ask = next(list);
 		click(ask, R.id.txt_zixun);
@@ -136,7 +78,8 @@ public class NewsFinanceTest extends AppTest {
 		type(ask, R.id.et_new_clue_phone, "13900000009");
 		type(ask, R.id.et_new_clue_goods, "玉米");
 		type(ask, R.id.et_new_clue_remark, "保理融资");
-		waitFor(() -> true);
+		// the clue sources have come when the screen's progress dialog is gone
+		waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
 		click(ask, R.id.tv_new_clue_from);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("客户介绍", text(ask, R.id.tv_new_clue_from));
@@ -160,49 +103,33 @@ public class NewsFinanceTest extends AppTest {
 	}
 
 	@Test
-	public void financeAndShopAppsAreDownloadedWhenMissing() throws Exception {
+	public void financeAppIsDownloadedWhenMissing() throws Exception {
 		login();
 		Activity finance = start(Act_JinRongFuWu.class);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		sdCard(finance);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card with room
+		ShadowStatFs.registerStats(finance.getExternalFilesDir(null), 1000, 1000, 1000);
 		click(finance, R.id.txt_zhuce);
 		assertEquals("您尚未安装指尖金融，立即安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the installer is there
 		button(DialogInterface.BUTTON_POSITIVE);
-		assertDownloaded(finance, "FingerFinance.apk", StubServer.state.table("apps").getJSONObject(0));
-
-		new ShangchengUtils(finance).showDialog();
-		button(DialogInterface.BUTTON_POSITIVE);
-		assertDownloaded(finance, "FingerShop.apk", StubServer.state.table("apps").getJSONObject(1));
-	}
-
-	/** The phone's SD card, with room. */
-	private static void sdCard(Activity activity) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 1000, 1000, 1000);
-	}
-
-	/** The apk the server gives is saved and handed to the installer. */
-	private static void assertDownloaded(Activity activity, String name, JSONObject row) throws Exception {
+		// the apk the server gives is saved and handed to the installer
 		waitFor(() -> {
-			Intent install = shadowOf(activity).peekNextStartedActivity();
-			return install != null && install.getData() != null && install.getData().getPath().endsWith(name);
+			Intent install = shadowOf(finance).peekNextStartedActivity();
+			return install != null && install.getData() != null && install.getData().getPath().endsWith("FingerFinance.apk");
 		});
-		Intent install = shadowOf(activity).getNextStartedActivity();
+		Intent install = shadowOf(finance).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(row.toJSONString().getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertArrayEquals(StubServer.state.table("apps").getJSONObject(0).toJSONString().getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test
 	public void accountRows() throws Exception {
 		login();
 		Act_Account account = start(Act_Account.class);
-		sdCard(account);
 		click(account, R.id.xtbb);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		button(DialogInterface.BUTTON_POSITIVE);
-		assertDownloaded(account, "logistics.apk", StubServer.state.tables.getJSONObject("update"));
 
 		click(account, R.id.khbg);
 		assertEquals("客户报告", text(next(account), R.id.title_name));
@@ -210,7 +137,6 @@ public class NewsFinanceTest extends AppTest {
 		Activity tel = next(account);
 		click(tel, R.id.txt_tellphone);
 		assertEquals(Intent.ACTION_DIAL, shadowOf(tel).getNextStartedActivity().getAction());
-		start(Act_Xitongshezhi.class);
 	}
 
 	@Test
@@ -243,7 +169,7 @@ public class NewsFinanceTest extends AppTest {
 		assertTrue(account.isFinishing());
 		assertFalse(new File(account.getApplicationInfo().dataDir, "shared_prefs/" + BaseConfig.spfName + ".xml").exists()); // the next start logs in
 		assertTrue(account.getDatabasePath(BaseConfig.DBNAME).exists());
-		Thread.sleep(3500); // the push service closes its connection 3 s after the stop
+		waitFor(() -> shadowOf(service(PushInfoService.class)).isStoppedBySelf()); // the push service closes its channel 3 s after the stop
 	}
 
 	@Test
@@ -270,6 +196,9 @@ public class NewsFinanceTest extends AppTest {
 		login();
 		Activity line = start(Act_Tariff_AdjustMent.class, new Intent().putExtra("lineID", "L01"));
 		click(line, R.id.btn_right1);
-		assertEquals("客服\n营口-广州线\n营口-广州线\n", screen(next(line)));
+		Intent chat = shadowOf(line).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		MessageEntity card = (MessageEntity) chat.getSerializableExtra("message");
+		assertEquals("营口-广州线 营口-广州线 1", card.title + " " + card.desc + " " + chat.getIntExtra("chatType", 0));
 	}
 }

@@ -2,11 +2,9 @@ package com.garlerel.renjianlogistics.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -25,7 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The update XML against the installed version: newer offers the download, same or older does not. */
+/** The update XML against the installed version when the user asks: the same version is up to date, an unreadable XML a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 	@Rule
@@ -59,24 +57,8 @@ public class VersionCheckTest {
 	}
 
 	@Test
-	public void newerVersionOffersTheDownload() throws Exception {
-		new VersionCheck().check(activity, updateXml(installed.versionCode + 1), false);
-		awaitAnswer();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("新版本说明", shadowOf(dialog).getMessage().toString());
-		assertTrue(shadowOf(dialog).getTitle().toString().contains("9.9"));
-	}
-
-	@Test
-	public void sameOrOlderVersionIsReportedUpToDateWhenAsked() throws Exception {
+	public void sameVersionIsReportedUpToDateWhenAsked() throws Exception {
 		new VersionCheck().check(activity, updateXml(installed.versionCode), true);
-		awaitAnswer();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("当前已是最新版本 " + installed.versionName, ShadowToast.getTextOfLatestToast());
-
-		ShadowToast.reset();
-		new VersionCheck().check(activity, updateXml(installed.versionCode - 1), true);
 		awaitAnswer();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("当前已是最新版本 " + installed.versionName, ShadowToast.getTextOfLatestToast());

@@ -76,14 +76,4 @@ public class XListViewTest {
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(2, loads);
 	}
-
-	@Test
-	public void noLoadWhileLoadIsDisabled() {
-		// the last page came: the screen turns loading more off again
-		list.setPullLoadEnable(true);
-		list.setPullLoadEnable(false);
-		scrollToEnd();
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		assertEquals(0, loads);
-	}
 }

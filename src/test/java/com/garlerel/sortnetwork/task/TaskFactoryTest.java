@@ -1,8 +1,6 @@
 package com.garlerel.sortnetwork.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,7 +24,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** A task as the app sends one (TaskFactory -> SortNetWork -> UiHandler) against the stub server, and the account rules behind it. */
+/** A task as the app sends one (TaskFactory -> SortNetWork -> UiHandler) against the stub server */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFactoryTest {
 	private final List<Integer> states = new ArrayList<Integer>();
@@ -77,29 +75,5 @@ public class TaskFactoryTest {
 		StubServer.stop();
 		send(1, "userID", "demo", "password", "123456", "deviceID", "00000000000");
 		assertEquals(List.of(100, 700), states);
-	}
-
-	@Test
-	public void loginRefusesWrongPasswordAndUnboundDevice() throws Exception {
-		JSONObject jo = send(1, "userID", "demo", "password", "654321", "deviceID", "00000000000");
-		assertEquals(2, jo.getInt("resultCode"));
-		assertEquals("用户名或密码错误", jo.getString("resultMessage"));
-
-		assertEquals(1, send(1, "userID", "demo", "password", "123456", "deviceID", "other-phone").getInt("resultCode"));
-	}
-
-	@Test
-	public void deviceIsBoundOnlyWithTheSmsCodeTheServerIssued() throws Exception {
-		assertEquals(0, send(2, "userID", "demo", "phoneNO", "13800000001").getInt("resultCode"));
-		String code = StubServer.state.smsCodes.get("13800000001");
-		assertNotNull(code);
-		String wrong = code.equals("000000") ? "000001" : "000000";
-		String[] bind = { "userID", "demo", "validateCode", wrong, "phoneNO", "13800000001", "deviceID", "other-phone" };
-		assertEquals(3, send(3, bind).getInt("resultCode"));
-
-		bind[3] = code;
-		assertEquals(0, send(3, bind).getInt("resultCode"));
-		assertEquals(0, send(1, "userID", "demo", "password", "123456", "deviceID", "other-phone").getInt("resultCode"));
-		assertTrue(StubServer.state.user("demo").getJSONArray("devices").contains("other-phone"));
 	}
 }

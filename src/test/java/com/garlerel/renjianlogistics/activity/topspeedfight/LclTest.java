@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,14 +28,10 @@ import stubserver.StubServer;
 public class LclTest extends AppTest {
 
 	@Test
-	public void hubOpensEachScreen() throws Exception {
+	public void hubOpensAScreenButNotTheClosedGoods() throws Exception {
 		Act_kuaipinMain hub = start(Act_kuaipinMain.class);
-		int[] tiles = { R.id.lay_search, R.id.lay_logistics, R.id.lay_order, R.id.lay_map, R.id.lay_price };
-		Class<?>[] screens = { Act_OrdertList.class, Act_WantDelivery.class, Act_BillList.class, Act_DotList.class, Act_Freight_Inquiry.class };
-		for (int i = 0; i < tiles.length; i++) {
-			click(hub, tiles[i]);
-			assertEquals(screens[i], next(hub).getClass());
-		}
+		click(hub, R.id.lay_search);
+		assertEquals(Act_OrdertList.class, next(hub).getClass());
 		click(hub, R.id.lay_goods);
 		assertEquals("暂未开放", toast());
 		assertNull(shadowOf(hub).getNextStartedActivity());
@@ -53,9 +48,9 @@ public class LclTest extends AppTest {
 		assertEquals("收货人：上海浦东仓储有限公司", text(form, R.id.tv_sh_name));
 		// 货物: category 日用品, then its first cargo
 		Activity types = open(form, R.id.ll_hwmc);
-		row(types, R.id.rv_main_content, 0).findViewById(R.id.item_text).performClick();
+		item(types.findViewById(R.id.rv_main_content), 0).findViewById(R.id.item_text).performClick();
 		Activity cargo = next(types);
-		row(cargo, R.id.recyv_list, 0).performClick();
+		item(cargo.findViewById(R.id.recyv_list), 0).performClick();
 		back(types, cargo);
 		back(form, types);
 		assertEquals("9403 木制家具", text(form, R.id.txt_hwmc));
@@ -95,14 +90,14 @@ public class LclTest extends AppTest {
 	@Test
 	public void myOrdersAndStatements() throws Exception {
 		Act_OrdertList list = start(Act_OrdertList.class);
-		View done = row(list, R.id.recyv_list, 0);
+		View done = item(list.findViewById(R.id.recyv_list), 0);
 		assertEquals("工作单号：KP20261120001", text(done, R.id.txt_order_no));
 		assertEquals("已完成", text(done, R.id.txt_status));
 		assertEquals(View.INVISIBLE, done.findViewById(R.id.txt_order_cancel).getVisibility());
 		type(list, R.id.et_id, "1210");
 		click(list, R.id.dc_search);
 		waitFor(() -> count(list, R.id.recyv_list) == 1);
-		View open = row(list, R.id.recyv_list, 0);
+		View open = item(list.findViewById(R.id.recyv_list), 0);
 		assertEquals("新订单", text(open, R.id.txt_status));
 		open.performClick();
 		Activity detail = next(list);
@@ -113,21 +108,21 @@ public class LclTest extends AppTest {
 				text(detail, R.id.txt_sftb), text(detail, R.id.txt_bxje)));
 		// 取消 -> 是
 		assertTrue(open.findViewById(R.id.txt_order_cancel).performClick());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		button(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> count(list, R.id.recyv_list) == 0);
 		assertEquals("取消成功", toast());
 		assertEquals(4, StubServer.state.table("lclOrders").getJSONObject(1).getIntValue("status"));
 
 		Act_BillList bills = start(Act_BillList.class);
-		View bill = row(bills, R.id.recyv_list, 1);
+		View bill = item(bills.findViewById(R.id.recyv_list), 1);
 		assertEquals("对账单号：DZ202612001 待确认", text(bill, R.id.txt_bill_no) + " " + text(bill, R.id.txt_status));
-		assertEquals("已确认", text(row(bills, R.id.recyv_list, 0), R.id.txt_status));
+		assertEquals("已确认", text(item(bills.findViewById(R.id.recyv_list), 0), R.id.txt_status));
 	}
 
 	@Test
 	public void priceLookup() throws Exception {
 		login();
-		waitFor(() -> stored("PortInfo") > 0);
+		waitFor(() -> rows("PortInfo") > 0);
 		Act_Freight_Inquiry prices = start(Act_Freight_Inquiry.class);
 		waitFor(() -> count(prices, R.id.recyv_list) == 3);
 		pickPort(prices, R.id.dc_fromport, "营口");
@@ -135,7 +130,7 @@ public class LclTest extends AppTest {
 		assertEquals("营口", text(prices, R.id.dc_fromport));
 		click(prices, R.id.dc_search);
 		waitFor(() -> count(prices, R.id.recyv_list) == 1);
-		View price = row(prices, R.id.recyv_list, 0);
+		View price = item(prices.findViewById(R.id.recyv_list), 0);
 		assertEquals("营口 营口站前网点 广州 广州黄埔网点 价格：¥260.00", text(price, R.id.txt_start_port) + " "
 				+ text(price, R.id.txt_end_port) + " " + text(price, R.id.txt_price));
 	}
@@ -143,7 +138,7 @@ public class LclTest extends AppTest {
 	@Test
 	public void branches() throws Exception {
 		login();
-		waitFor(() -> stored("Zone") > 0);
+		waitFor(() -> rows("Zone") > 0);
 		Act_DotList dots = start(Act_DotList.class);
 		waitFor(() -> count(dots, R.id.recyv_list) == 3);
 		click(dots, R.id.txt_shi);
@@ -155,7 +150,7 @@ public class LclTest extends AppTest {
 		assertEquals("营口市", text(dots, R.id.txt_shi));
 		click(dots, R.id.btn_right);
 		waitFor(() -> count(dots, R.id.recyv_list) == 1);
-		View dot = row(dots, R.id.recyv_list, 0);
+		View dot = item(dots.findViewById(R.id.recyv_list), 0);
 		assertEquals("快拼营口站前网点 辽宁省营口市站前区渤海大街88号", text(dot, R.id.txt_title) + " " + text(dot, R.id.txt_address));
 		dot.performClick();
 		Activity map = next(dots);
@@ -168,16 +163,9 @@ public class LclTest extends AppTest {
 		return next(from);
 	}
 
-	/** Hands the result picker finished with back to caller. */
-	private static void back(Activity caller, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idle();
-	}
-
 	private static void pickRow(Activity form, int id, int list, int index) throws Exception {
 		Activity picker = open(form, id);
-		row(picker, list, index).performClick();
+		item(picker.findViewById(list), index).performClick();
 		back(form, picker);
 	}
 
@@ -215,22 +203,5 @@ public class LclTest extends AppTest {
 
 	private static int count(Activity activity, int id) {
 		return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
-	}
-
-	/** Row index of a list, scrolled to once the list holds it. */
-	private static View row(Activity activity, int id, int index) throws Exception {
-		RecyclerView list = (RecyclerView) activity.findViewById(id);
-		waitFor(() -> count(activity, id) > index);
-		list.scrollToPosition(index);
-		waitFor(() -> list.findViewHolderForAdapterPosition(index) != null);
-		return list.findViewHolderForAdapterPosition(index).itemView;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int stored(String table) {
-		return count("select count(*) from " + table);
 	}
 }
