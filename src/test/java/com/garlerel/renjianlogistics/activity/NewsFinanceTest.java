@@ -51,6 +51,8 @@ public class NewsFinanceTest extends AppTest {
 		assertEquals(System.getProperty("renjian.server") + "/news/3.html", url);
 		String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8"); // what the page shows
 		assertTrue(page, page.contains("<h1>海铁联运线路上线</h1>") && page.contains("天津-厦门海铁联运开通."));
+		assertTrue(page, page.contains("<img src=\"/news/3.png\">"));
+		assertEquals("PNG", new String(new URL(System.getProperty("renjian.server") + "/news/3.png").openStream().readAllBytes(), 1, 3, "US-ASCII")); // its picture
 
 		click(news, R.id.tv_staff_life);
 		waitFor(() -> screen(news).contains("营口至广州新增周班"));
