@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class PushServer {
 
 	/** Push port for an address setting such as http://127.0.0.1:8765: its port + 1. */
 	public static int portFor(String setting) {
-		return java.net.URI.create(setting).getPort() + 1;
+		return URI.create(setting).getPort() + 1;
 	}
 
 	public static synchronized void start(int port) throws IOException {

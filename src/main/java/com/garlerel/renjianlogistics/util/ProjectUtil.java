@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.garlerel.pushwork.client.EncryptPassword;
 import com.garlerel.renjianlogistics.view.CharacterParser;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
-
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class ProjectUtil {
 	 * 32位小写十六进制MD5（UTF-8）
 	 */
 	public static String getMd5Code(String str) {
-		return com.garlerel.pushwork.client.EncryptPassword.getMd5Code(str);
+		return EncryptPassword.getMd5Code(str);
 	}
 
 	/**

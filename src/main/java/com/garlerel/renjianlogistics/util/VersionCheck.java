@@ -3,6 +3,7 @@ package com.garlerel.renjianlogistics.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class VersionCheck {
 				int versionCode;
 				String versionName;
 				try {
-					android.content.pm.PackageInfo pi = activity.getPackageManager()
+					PackageInfo pi = activity.getPackageManager()
 							.getPackageInfo(activity.getPackageName(), 0);
 					versionCode = pi.versionCode;
 					versionName = pi.versionName;
