@@ -46,9 +46,11 @@ public class DownLoadService extends Service {
 		Logger.i("yantest","start running "+waitQueue.size());
 		// Drains the whole queue head first, so tasks put at index 0 reach the worker before
 		// ordinary ones.
-		while (!waitQueue.isEmpty()) {
-			singleWorker.addTast(waitQueue.remove(0));
+		synchronized (DownLoadService.class) {
+			while (!waitQueue.isEmpty()) {
+				singleWorker.addTast(waitQueue.remove(0));
 
+			}
 		}
 	}
 
