@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,11 +204,11 @@ public class DownLoadTask implements Runnable {
 	}
 	
 	/**
-	 * Returns null when there are no parameters.
+	 * Returns an empty list when there are no parameters.
 	 */
 	private List<? extends NameValuePair> getPostParams() {
-		if (paramsMap.isEmpty())
-			return null;
+		if (paramsMap == null || paramsMap.isEmpty())
+			return new ArrayList<NameValuePair>();
 		Iterator<String> keyIterator = paramsMap.keySet().iterator();
 		NameValuePair pair = null;
 		List<NameValuePair> mList = new ArrayList<NameValuePair>();
@@ -227,7 +228,8 @@ public class DownLoadTask implements Runnable {
 			notifyCaller(null);
 			return;
 		}
-		String type = response.getEntity().getContentType().getValue();
+		String type = response.getEntity().getContentType() == null ? null
+				: response.getEntity().getContentType().getValue();
 		Log.i("yantest", "type=" + type);
 		// A text/html response is always handled as a string, whatever resultType asked for.
 		if (type != null && type.contains("text/html"))
@@ -478,7 +480,7 @@ public class DownLoadTask implements Runnable {
 	// Get the GET request address, complete splicing
 	private String getGetParams() {
 		StringBuilder sb = new StringBuilder();
-		if (paramsMap.isEmpty())
+		if (paramsMap == null || paramsMap.isEmpty())
 			return sb.toString();
 		Iterator<String> keyIterator = paramsMap.keySet().iterator();
 		boolean isFirst=true;
@@ -491,12 +493,20 @@ public class DownLoadTask implements Runnable {
 			}
 			String key = keyIterator.next();
 			Logger.i("yantest", "paramName=" + key);
-			sb.append(key);
+			sb.append(encodeParam(key));
 			sb.append("=");
-			sb.append(paramsMap.get(key));
+			sb.append(encodeParam(paramsMap.get(key)));
 			Logger.i("yantest", "getParams=" + sb);
 		}
 		return sb.toString();
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), HTTP.UTF_8);
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	/**
