@@ -107,7 +107,6 @@ public class MyFileUploadThread extends Thread{
 						callback.success = str;
 					}
 					callback.jo=jo;
-					callback.process();
 				
 				}
 			}
