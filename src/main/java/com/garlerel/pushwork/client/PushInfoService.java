@@ -44,6 +44,7 @@ public class PushInfoService extends Service {
 	public static ArrayList<BasePacket> pausePacket = new ArrayList<BasePacket>();// 暂停发送的
 	private final static ConcurrentHashMap<Integer, Class<?>> defaultHandlerMap = new ConcurrentHashMap<Integer, Class<?>>();
 	private AtomicBoolean registerFlag = new AtomicBoolean(false);
+	private Timer stopTimer = null;
 
 	/**
 	 * Returns a new handler instance for the action number. Returns null when no class is
@@ -129,10 +130,10 @@ public class PushInfoService extends Service {
 	public static long getNextPacketID() {
 		// 使用系统毫秒，看起来挺像随机数的。
 		long p = System.currentTimeMillis();
-		// If the clock still reads the last ID handed out, the ID is bumped by one. For example,
-		// two calls in millisecond 1000 give 1000 and 1001.
-		if (p == lastPacketID) {
-			p++;
+		// If the clock has not moved past the last ID handed out, the ID is one above it. For
+		// example, three calls in millisecond 1000 give 1000, 1001 and 1002.
+		if (p <= lastPacketID) {
+			p = lastPacketID + 1;
 		}
 		lastPacketID = p;
 
@@ -179,6 +180,12 @@ public class PushInfoService extends Service {
 	public void onStart(Intent intent, int startId) {
 		Logger.i(TAG, "Service started with intent=" + intent);
 		super.onStart(intent, startId);
+
+		// A start request (ACTION_START, e.g. a new login) cancels a pending shutdown from stop().
+		if (stopTimer != null && intent != null && (getPackageName() + ".ACTION_START").equals(intent.getAction())) {
+			stopTimer.cancel();
+			stopTimer = null;
+		}
 
 		// ACTION_STOP always wins. Otherwise a channel with status 1 (connected) or -4 (waiting
 		// for the server, set by the send thread) is reused.
@@ -447,8 +454,9 @@ public class PushInfoService extends Service {
 		}
 
 		// Gives the sender up to 3 s to flush the logout before the connection is forced closed
-		// and the service stops itself.
+		// and the service stops itself, unless another start intent arrives first.
 		Timer timer = new Timer();
+		stopTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
