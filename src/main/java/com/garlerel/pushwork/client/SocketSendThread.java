@@ -37,7 +37,9 @@ public class SocketSendThread extends Thread {
 				// 起动线程以后，没有数据发送。等待。。。
 				synchronized (this.waitObject) {
 					try {
-						waitObject.wait();
+						if (PushInfoService.getSendingPacketSize() <= 0 && !stopFlag) {
+							waitObject.wait();
+						}
 						Logger.i("yantest", "sender wakeup " + socketFD);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
