@@ -66,7 +66,7 @@ public class TeamworkAndroidAPI
 		{
 			packet.setDeviceDes(packet.getDeviceDes() + strDeviceID);
 		}
-		PushConfig.setDeviceDes(mContext, packet.getDeviceDes() + strDeviceID);
+		PushConfig.setDeviceDes(mContext, packet.getDeviceDes());
 
 		packet.setUserID(userID);
 		packet.setLogin_type(1);
@@ -137,7 +137,7 @@ public class TeamworkAndroidAPI
 		{
 			packet.setDeviceDes(packet.getDeviceDes() + strDeviceID);
 		}
-		PushConfig.setDeviceDes(mContext, packet.getDeviceDes() + strDeviceID);
+		PushConfig.setDeviceDes(mContext, packet.getDeviceDes());
 
 		packet.setLogin_type(1);
 		if (callbackObject != null)
