@@ -90,7 +90,10 @@ public class WorkQueue
 
 				try
 				{
-					runningTask = queue.remove();
+					synchronized (queue)
+					{
+						runningTask = queue.remove();
+					}
 					DownLoadService.startRunningTask(runningTask);
 					runningTask.run();
 				}
@@ -106,12 +109,19 @@ public class WorkQueue
 				// whether the queue is now empty.
 				if(runningTask.isStopFlag() && runningTask.isNeedResume())
 				{
-					insertTask(runningTask);
+					synchronized (queue)
+					{
+						insertTask(runningTask);
+					}
 					runningTask.setStopFlag(false);
 				}
 				else
 				{
 					DownLoadService.finishedRunningTask(runningTask.getFunctionID(), queue.isEmpty());
+				}
+				synchronized (queue)
+				{
+					runningTask = null;
 				}
 			}
 		}
