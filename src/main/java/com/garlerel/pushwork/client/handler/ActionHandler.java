@@ -153,8 +153,8 @@ public abstract class ActionHandler
 		catch (Exception e)
 		{}
 
-		// Because of this, process() counts any reply carrying neither key as a success.
-		if (error == null && success == null)// 针对pong这类为传递返回数据
+		// Because of this, process() counts any reply carrying neither key and no negative code as a success.
+		if (error == null && success == null && returnCode >= 0)// 针对pong这类为传递返回数据
 		{
 			success = "success";
 		}
