@@ -9,6 +9,7 @@ import com.garlerel.pushwork.client.PushInfoService;
 import com.garlerel.pushwork.client.handler.FileSendOutlineDefaultHandler;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 public class SendOutlineFilePacket extends ServletBasePacket {
 	private String receiverUserID;//要接收的用户ID
@@ -49,7 +50,8 @@ public class SendOutlineFilePacket extends ServletBasePacket {
 						+ PushConfig.getDeviceID(context) + "&startPosition="
 						+ startPosition + "&packetID=" + packetID
 						+ "&receiverUserID=" + receiverUserID + "&fileLength="
-						+ sendFile.length() + "&fileName=" + fileName;
+						+ sendFile.length() + "&fileName="
+						+ URLEncoder.encode(fileName, "UTF-8");
 				// 日志中隐藏token
 				Logger.d("yantest", "targetURL"
 						+ targetURL.replaceAll("token=[^&]*", "token=***"));
