@@ -326,6 +326,12 @@ public class Act_Binding extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isOnStart = true;
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		isOnStart = false;
@@ -338,10 +344,10 @@ public class Act_Binding extends BaseActivity implements View.OnClickListener {
 	 * @return
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		// matches needs the whole string to fit: 11 digits, starting with 1 and then 3, 5 or 8.
+		// matches needs the whole string to fit: 11 digits, starting with 1 and then 3 to 9.
 		// "15000000000" passes; "12000000000" and a 10-digit "1500000000" fail. Null or empty
 		// input returns false.
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是9位数字
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是9位数字
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
