@@ -132,6 +132,7 @@ public class Act_ClueMainList extends BaseActivity implements
 		// The old rows are dropped before the request is sent. The page-1 result is then appended
 		// to an empty list instead of duplicating rows.
 		mOrderList.clear();
+		adapter.notifyDataSetChanged();
 		getData(pageNumber, displayNumber);
 	}
 
