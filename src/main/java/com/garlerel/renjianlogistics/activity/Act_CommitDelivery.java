@@ -222,7 +222,7 @@ public class Act_CommitDelivery extends BaseActivity implements OnClickListener,
 								}
 							} else {
 								listview.setPullLoadEnable(false);
-								if (type.equals("1")) {
+								if (type.equals("1") && getPOListdata.isEmpty()) {
 									ImageView iv_log = (ImageView) findViewById(R.id.iv_log);
 									TextView tv_log = (TextView) findViewById(R.id.tv_log);
 									iv_log.setVisibility(View.VISIBLE);
