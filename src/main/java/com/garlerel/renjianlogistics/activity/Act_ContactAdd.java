@@ -237,7 +237,7 @@ public class Act_ContactAdd extends BaseActivity {
 							}
 						});
 				
-				if (shiID!=null&&shiType==1) {
+				if (shiID!=null&&shiType!=null&&shiType==1) {
 					quxianDialog.setSelectID(2); // 区
 					quxianDialog.setParrntID(shiID);		
 					quxianDialog.setContentView(R.layout.dialog_chose);
@@ -275,7 +275,7 @@ public class Act_ContactAdd extends BaseActivity {
 							}
 						});
 				
-				if (quxianID!=null&&quxianType==1) {
+				if (quxianID!=null&&quxianType!=null&&quxianType==1) {
 					streetDialog.setSelectID(3); // 街道
 					streetDialog.setParrntID(quxianID);		
 					streetDialog.setContentView(R.layout.dialog_chose);
@@ -328,9 +328,9 @@ public class Act_ContactAdd extends BaseActivity {
 					con.contactAdd = edit_address_detail.getText().toString().trim(); // 详细地址
 					// Region IDs are not required, so any of them may be null when saving.
 					con.province = shengID; // 省
-					con.city = shiID; // 市
-					con.district = quxianID; // 区县
-					con.street = streetID; // 街道
+					con.city = shiType != null ? shiID : null; // 市
+					con.district = quxianType != null ? quxianID : null; // 区县
+					con.street = streetType != null ? streetID : null; // 街道
 					
 					// The region texts are joined with no separator. Unchosen levels were cleared
 					// with setText(null), so they add nothing.
