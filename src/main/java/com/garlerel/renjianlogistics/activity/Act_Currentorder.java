@@ -150,11 +150,11 @@ public class Act_Currentorder extends BaseActivity{
 			}
 			GetPOListBean data = getItem(position);
 			hodler.tv_order_number.setText("订单号:"+ data.PONO);
-			// shipLine must hold at least one "-". "A-B" shows A and B, and "A-B-C" drops C. With
-			// no hyphen, index 1 throws, and a null shipLine throws as well.
-			String [] strArray=data.shipLine.split("-");
+			// shipLine is split on "-". "A-B" shows A and B, and "A-B-C" drops C. With no hyphen
+			// the destination is left empty, and a null shipLine shows both as empty.
+			String [] strArray=(data.shipLine == null ? "" : data.shipLine).split("-", -1);
 			hodler.tv_Starting.setText(strArray[0]);
-			hodler.tv_destination.setText(strArray[1]);
+			hodler.tv_destination.setText(strArray.length > 1 ? strArray[1] : "");
 			hodler.tv_gd.setText(data.boxQty);
 			hodler.tv_evaluation.setText(data.status);
 			
