@@ -173,7 +173,7 @@ public class Act_DdCancel extends BaseActivity implements View.OnClickListener{
 				return;
 			}
 			
-			if(msg.obj.toString() == null){
+			if(msg.obj != null && msg.obj.toString() == null){
 				return;
 			}
 			
@@ -182,7 +182,7 @@ public class Act_DdCancel extends BaseActivity implements View.OnClickListener{
 			int code = -1;
 			String resultMessage = null;
 			try {
-				JSONObject jo = new JSONObject(msg.obj.toString());
+				JSONObject jo = new JSONObject(String.valueOf(msg.obj));
 				code = jo.getInt("resultCode");
 				resultMessage = jo.getString("resultMessage");
 			} catch (JSONException e) {
