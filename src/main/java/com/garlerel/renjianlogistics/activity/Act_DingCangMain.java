@@ -350,7 +350,7 @@ public class Act_DingCangMain extends BaseActivity implements
 				return;
 			}
 			
-			updateShipPrice(fromID,toID, pageNumber, displayNumber);
+			updateShipPrice(fPortName != null ? fromID : "", tPortName != null ? toID : "", pageNumber, displayNumber);
 			break;
 		default:
 			break;
