@@ -406,7 +406,7 @@ public class Act_DdUpdate extends BaseActivity{
 		}if (headBean.shipSchlName==null) {
 			headBean.shipSchlName="";
 		}if (headBean.status==null) {
-			headBean.shipName="";
+			headBean.status="";
 		}if (headBean.temp==null) {
 			headBean.temp="";
 		}if (headBean.tempUnit==null) {

@@ -428,7 +428,7 @@ public class Act_DingdanSet extends BaseActivity {
 				head.shipSchlName = "";
 			}
 			if (head.status == null) {
-				head.shipName = "";
+				head.status = "";
 			}
 			if (head.temp == null) {
 				head.temp = "";
