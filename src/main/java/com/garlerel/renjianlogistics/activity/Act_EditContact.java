@@ -256,7 +256,7 @@ public class Act_EditContact extends BaseActivity {
 								}
 							}
 						});
-				if (shiID == null || shiType != 1) {
+				if (shiID == null || shiType == null || shiType != 1) {
 					ProjectUtil.showTextToast(getApplicationContext(), "请先选择城市！");
 				} else {
 					quxianDialog.setSelectID(2);
@@ -292,7 +292,7 @@ public class Act_EditContact extends BaseActivity {
 								}
 							}
 						});
-				if (quxianID == null || quxianType != 1) {
+				if (quxianID == null || quxianType == null || quxianType != 1) {
 					ProjectUtil.showTextToast(getApplicationContext(), "请先选择区县！");
 				} else {
 					streetDialog.setSelectID(3);
@@ -409,9 +409,9 @@ public class Act_EditContact extends BaseActivity {
 		contact.contactType = contactType;
 		contact.contactAdd = edit_address_detail.getText().toString().trim();
 		contact.province = shengID;
-		contact.city = shiID;
-		contact.district = quxianID;
-		contact.street = streetID;
+		contact.city = shiType != null ? shiID : null;
+		contact.district = quxianType != null ? quxianID : null;
+		contact.street = streetType != null ? streetID : null;
 		// detailAdd joins the shown zone names with the free-text address. For example, names A,
 		// B, C and D with "No.5" give "ABCDNo.5", and an empty level adds nothing.
 		contact.detailAdd = txt_cantact_sheng.getText().toString()
