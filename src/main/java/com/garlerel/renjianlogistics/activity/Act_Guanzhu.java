@@ -145,6 +145,7 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 				startActivity(intent);
 			}
 		});
+		list_myattention.clear();
 		String sID = null;
 
 		// Collapses list_jrtj into one row per run of consecutive entries with the same
@@ -263,6 +264,9 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 								Logger.i("hyh", dataList.size()+"--");
 								list_jrtj.addAll(dataList);
 								adapter.notifyDataSetChanged();
+								// Rebuilds the rows and the adapter from list_jrtj, which by now
+								// holds every page received so far.
+								initView();
 								// A full page means more may follow. With displayNumber 50, 50
 								// rows enable pull-to-load and 49 disable it.
 								if (dataList != null && dataList.size() > (displayNumber - 1)) {
@@ -270,9 +274,6 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 								} else {
 									listview.setPullLoadEnable(false);
 								}
-								// Rebuilds the rows and the adapter from list_jrtj, which by now
-								// holds every page received so far.
-								initView();
 								probar.setVisibility(View.GONE);
 								btn_refresh.setVisibility(View.VISIBLE);
 								
@@ -363,7 +364,8 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 							list_myattention.clear();
 							adapter.notifyDataSetChanged();
 							list_jrtj.removeAll(list_jrtj);
-							// Requests page 1 again rather than the current pageNumber.
+							// Requests page 1 again and restarts paging from it.
+							pageNumber = 1;
 							updateShipPrice(1, displayNumber);
 							
 							return;
@@ -436,7 +438,7 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 
 						@Override
 						public void onClick(View arg0) {
-							TodayBean bean = data.get(position);
+							TodayBean bean = data.get((Integer) arg0.getTag());
 							Intent intent = new Intent();
 							intent.putExtra("shipPriceID", bean.shipPriceID);
 							intent.setClass(context, Act_YunJiaDetail.class);
@@ -458,6 +460,7 @@ public class Act_Guanzhu extends BaseActivity implements XListView.IXListViewLis
 				fromPort = bean.txt_start;
 				toPort = bean.txt_end;
 				cache.txt_myac_top.setText(bean.txt_memo);
+				cache.lay_detail.setTag(position);
 				if (bean.type == 8) {
 					cache.txt_myac_cancel.setVisibility(View.VISIBLE);
 				}
