@@ -238,7 +238,7 @@ public class Act_HaiTieMain extends BaseActivity implements XListView.IXListView
 				ProjectUtil.showTextToast(getApplicationContext(), "请选择港口！");
 			} else {
 				// 搜索
-				updateShipPrice(fromID, toID, pageNumber, displayNumber);
+				updateShipPrice(fPortName != null ? fromID : "", tPortName != null ? toID : "", pageNumber, displayNumber);
 			}
 			break;
 		}
@@ -301,8 +301,6 @@ public class Act_HaiTieMain extends BaseActivity implements XListView.IXListView
 				} else {
 					dc_fromport.setText("");
 					fPortName = null;
-					// A cleared port gets a null ID here, while a swap gives it "".
-					// updateShipPrice treats the two differently.
 					fromID = null;
 				}
 			} else if (requestCode == 101) {
