@@ -431,6 +431,10 @@ public class Act_Hangci extends BaseActivity implements View.OnClickListener {
 				    		if(schlList!=null){
 				    			shipSchlList = schlList;
 				    		}
+				    		if(shipPrice!=null){
+				    			addPriceCount = sumAddPrice(shipPrice.boxType);
+				    			updateCount();
+				    		}
 				    		probar.setVisibility(View.GONE);
 				    		all_count.setEnabled(true);
 				    		break; 
@@ -450,6 +454,22 @@ public class Act_Hangci extends BaseActivity implements View.OnClickListener {
 			}
 		}
 		};
+	private double sumAddPrice(String boxType) {
+		double i =0;
+		if(addPriceList!=null)
+		for(AddPriceBean bean:addPriceList){
+			if(boxType.equals("20GP")){
+				i+=bean.price20;
+			}else if(boxType.equals("40GP")){
+				i +=bean.price40;
+			}else if(boxType.equals("40HQ")){
+				i+=bean.price40H;
+			}else if(boxType.equals("45GP")){
+				i+=bean.price45;
+			}
+		}
+		return i;
+	}
 	private void addPrice() {
 		// Only the first price row decides the ports and shipPriceID sent. If a port lookup fails,
 		// no request is sent.
