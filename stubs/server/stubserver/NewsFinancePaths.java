@@ -66,7 +66,7 @@ class NewsFinancePaths {
 			JSONObject clue = new JSONObject(true);
 			clue.put("clue_id", String.format("C%03d", state.table("clues").size() + 1));
 			for (String key : new String[] { "userID", "customer_name", "linkman_name", "linkman_phone", "clue_from", "provider_info",
-					"customer_address", "customer_url", "customer_email", "clue_remark", "goods_name" }) {
+					"customer_address", "customer_url", "customer_telephone", "job_position", "customer_email", "clue_remark", "goods_name" }) {
 				clue.put(key, r.get(key));
 			}
 			clue.put("clue_status", "待分配");

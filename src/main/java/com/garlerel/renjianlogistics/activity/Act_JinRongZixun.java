@@ -315,6 +315,8 @@ public class Act_JinRongZixun extends BaseActivity {
 			getbillListTask.addParam("provider_info", mClueDetailNetModel.provider_info);
 			getbillListTask.addParam("customer_address", mClueDetailNetModel.customer_address);
 			getbillListTask.addParam("customer_url", mClueDetailNetModel.customer_url);
+			getbillListTask.addParam("customer_telephone", mClueDetailNetModel.customer_telephone);
+			getbillListTask.addParam("job_position", mClueDetailNetModel.job_position);
 			getbillListTask.addParam("customer_email", mClueDetailNetModel.customer_email);
 			getbillListTask.addParam("clue_remark", mClueDetailNetModel.clue_remark);
 			getbillListTask.addParam("goods_name", mClueDetailNetModel.goods_name);
