@@ -159,7 +159,7 @@ public class Act_MessageCentre extends BaseActivity {
 					type = c.getInt(0);
 					continue;
 				} 
-				if(!c.moveToNext()) break;
+				if(c.isLast()) break;
 			}
 			c.close();
 		}
