@@ -1240,7 +1240,7 @@ public class Act_OrderManager extends BaseActivity implements View.OnClickListen
 			head.shipSchlName = "";
 		}
 		if (head.status == null) {
-			head.shipName = "";
+			head.status = "";
 		}
 		if (head.temp == null) {
 			head.temp = "";

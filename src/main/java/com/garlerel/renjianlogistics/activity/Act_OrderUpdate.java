@@ -1119,7 +1119,7 @@ public class Act_OrderUpdate extends BaseActivity implements View.OnClickListene
 		if(head.shipSchlName == null)
 			head.shipSchlName = "";
 		if(head.status == null)
-			head.shipName = "";
+			head.status = "";
 		if(head.temp == null)
 			head.temp = "";
 		if(head.tempUnit == null)
