@@ -471,6 +471,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 break;
             case R.id.img_close_dangerous_des:
                 DangerousDesFileLocal = "";
+                DangerousDesFile = "";
                 setFileNameLayout(DangerousDesRequest);
                 break;
             case R.id.txt_add_dangerous_declaration:
@@ -483,6 +484,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 break;
             case R.id.img_close_dangerous_declaration:
                 DangerousDeclarationFileLocal = "";
+                DangerousDeclarationFile = "";
                 setFileNameLayout(DangerousDeclarationRequest);
                 break;
             case R.id.ll_cold_:
@@ -497,6 +499,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 break;
             case R.id.img_close_cf_guarantee:
                 CFGuaranteeLocal = "";
+                CFGuarantee = "";
                 setFileNameLayout(CFGuaranteeRequest);
                 break;
             default:
@@ -736,8 +739,8 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                 break;
             case R.id.check_cold:
                 // boxType is reread from the launching intent on every toggle, and only "RH" in
-                // any letter case allows cold storage. In the other branch isFrozen is left as it
-                // was, and the setChecked(false) call re-enters this listener with isChecked
+                // any letter case allows cold storage. In the other branch isFrozen is reset to 0,
+                // and the setChecked(false) call re-enters this listener with isChecked
                 // false.
                 String boxType = getIntent().getStringExtra("boxType");
                 if("RH".equalsIgnoreCase(boxType)){
@@ -749,6 +752,7 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                         lay_cold.setVisibility(View.GONE);
                     }
                 }else{
+                    isFrozen = 0;
                     check_cold.setChecked(false);
                     ProjectUtil.showTextToast(this, "非RH柜不能选择冷藏信息");
                 }
@@ -840,7 +844,6 @@ public class Act_OrderManager_GoodsInfo extends BaseActivity implements View.OnC
                                     }
                                 });
                     }else if(requestCode == DangerousDesRequest){
-                        DangerousDesFileLocal = filePath;
                         showProgressDialog("正在上传危险品说明书...");
                         NetUtil.getInstance().sendFilePost(this, uploadFile + "sendDangerExplainFile",
                                 filePath, null, new HttpResponseHanderImpl() {
