@@ -517,8 +517,10 @@ public class Act_OrderManager extends BaseActivity implements View.OnClickListen
 								BaseData.class,
 								"select * from basedata where type = 2 and ID='"
 										+ head.packageType + "'");
-				head.packageType = list_package.get(0).ID;
-				packageTypeName = list_package.get(0).name;
+				if (list_package != null && !list_package.isEmpty()) {
+					head.packageType = list_package.get(0).ID;
+					packageTypeName = list_package.get(0).name;
+				}
 			}
 			// The stored unit text is mapped to a code before it is handed to the goods screen:
 			// Fahrenheit becomes "0", Celsius becomes "1". Any other value is kept as it is.

@@ -415,12 +415,14 @@ public class Act_OrderUpdate extends BaseActivity implements View.OnClickListene
 		str_goodsName = head.goodsName;
 		str_goodsType = head.goodsType;
 		
-		// This expects at least one matching basedata row of type 2. head.packageType keeps the
-		// ID, and packageTypeName holds the display text.
+		// The first matching basedata row of type 2 is used; with no match both values stay as
+		// they are. head.packageType keeps the ID, and packageTypeName holds the display text.
 		if(head.packageType != null && !head.packageType.isEmpty()) {
 			ArrayList<BaseData> list_package = BaseTable.queryLocalDataBase(getApplicationContext(), helper, BaseData.class, "select * from basedata where type = 2 and ID='"+escapeSql(head.packageType)+"'");	
-			head.packageType = list_package.get(0).ID;
-			packageTypeName = list_package.get(0).name;
+			if (list_package != null && !list_package.isEmpty()) {
+				head.packageType = list_package.get(0).ID;
+				packageTypeName = list_package.get(0).name;
+			}
 		}
 		
 		// The unit text is mapped to a code: 华氏度 becomes "0" and 摄氏度 becomes "1". Any other value,
