@@ -460,8 +460,10 @@ public class Act_OrderUpdate2 extends BaseActivity implements View.OnClickListen
 				if (head.packageType != null && !head.packageType.isEmpty()) {
 					ArrayList<BaseData> list_package = BaseTable.queryLocalDataBase(getApplicationContext(), helper,
 							BaseData.class, "select * from basedata where type = 2 and ID='" + head.packageType + "'");
-					head.packageType = list_package.get(0).ID;
-					packageTypeName = list_package.get(0).name;
+					if (list_package != null && !list_package.isEmpty()) {
+						head.packageType = list_package.get(0).ID;
+						packageTypeName = list_package.get(0).name;
+					}
 				}
 		
 				if (head.tempUnit != null && !head.tempUnit.isEmpty()) {
