@@ -119,10 +119,11 @@ public class Act_Order_Form_List extends BaseActivity implements
      */
     private void getFinishClick(){
     	// Order matters: the flag and page reset come before getData, and the list is cleared so
-    	// the reply fills a new list. The list isn't redrawn until the reply arrives.
+    	// the reply fills a new list. The list is redrawn empty right away.
     	isFinish = true;
         pageNumber = 1;
         mOrderList.clear();
+        adapter.notifyDataSetChanged();
         getData(pageNumber, displayNumber);
     	
     	mTv_order_form_finish.setTextColor(ActivityCompat.getColor(this,R.color.text_blue));
@@ -140,6 +141,7 @@ public class Act_Order_Form_List extends BaseActivity implements
     	isFinish = false;
         pageNumber = 1;
         mOrderList.clear();
+        adapter.notifyDataSetChanged();
         getData(pageNumber, displayNumber);
     	
     	mTv_order_form_finish.setTextColor(ActivityCompat.getColor(this,R.color.font_color_3));
@@ -311,7 +313,9 @@ public class Act_Order_Form_List extends BaseActivity implements
                         if (code == 0) {
                         	//取消成功
                         	ToastUtil.showToast("取消成功", 0);
+                        	pageNumber = 1;
                         	mOrderList.clear();
+                        	adapter.notifyDataSetChanged();
                         	getData(1,displayNumber );
                         }else {
                         	ToastUtil.showToast("取消失败", 0);
