@@ -207,7 +207,9 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
                                 // After a successful cancel, the list is emptied and page 1 is
                                 // fetched again for the current tab.
                                 ToastUtil.showToast("取消成功", Toast.LENGTH_SHORT);
+                                pageNumber = 1;
                                 mOrderList.clear();
+                                adapter.notifyDataSetChanged();
                                 getData(1, displayNumber);
                             } else {
                                 ToastUtil.showToast("取消失败", Toast.LENGTH_SHORT);
@@ -310,7 +312,9 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
     /** 刷新 */
     private void refresh() {
         // This empties the list and reloads page 1 with the tab currently selected.
+        pageNumber = 1;
         mOrderList.clear();
+        adapter.notifyDataSetChanged();
         getData(1, displayNumber);
     }
 
@@ -323,6 +327,7 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
         isFinish = true;
         pageNumber = 1;
         mOrderList.clear();
+        adapter.notifyDataSetChanged();
         getData(pageNumber, displayNumber);
         mTv_order_form_finish.setTextColor(ActivityCompat.getColor(this, R.color.text_blue));
         mLine_order_form_finish.setBackgroundColor(ActivityCompat.getColor(this, R.color.text_blue));
@@ -336,6 +341,7 @@ public class Act_Receipt_List extends BaseActivity implements XListView.IXListVi
         isFinish = false;
         pageNumber = 1;
         mOrderList.clear();
+        adapter.notifyDataSetChanged();
         getData(pageNumber, displayNumber);
 
         mTv_order_form_finish.setTextColor(ActivityCompat.getColor(this, R.color.font_color_3));
