@@ -120,6 +120,12 @@ public class Act_RegisterContact extends BaseActivity implements View.OnClickLis
                     }
                     break;
 
+                case 600:
+                    ProjectUtil.showTextToast(getApplicationContext(), "请求超时！请重试");
+                    btn_yanzheng.setClickable(true);
+                    Act_RegisterContact.this.bar.setVisibility(View.GONE);
+                    break;
+
             }
         }
     };
@@ -316,7 +322,7 @@ public class Act_RegisterContact extends BaseActivity implements View.OnClickLis
     /** 手机号验证 **/
     public static boolean isMobileNO(String mobiles)
     {
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }

@@ -301,9 +301,9 @@ public class MyUtils {
     }
 
     public static boolean isMobileNo(String str) {
-        // The whole string must match: 11 digits, a leading 1, then 3, 5, 8 or 7. A null argument
+        // The whole string must match: 11 digits, a leading 1, then 3 to 9. A null argument
         // throws.
-        String regex = "[1][3587]\\d{9}";
+        String regex = "[1][3-9]\\d{9}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
