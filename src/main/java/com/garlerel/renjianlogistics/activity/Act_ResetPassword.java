@@ -79,6 +79,9 @@ public class Act_ResetPassword extends BaseActivity implements View.OnClickListe
                             String resultMessage = jo.getString("resultMessage");
                             if (code == 0)
                             {
+                                Act_ResetPassword.this.getSharedPreferences(BaseConfig.spfName, MODE_PRIVATE).edit()
+                                        .putString(BaseConfig.passward, reset_txt_password.getText().toString().trim())
+                                        .commit();
                                 ProjectUtil.showTextToast(getApplicationContext(), "修改密码成功");
                                 finish();
                             }
