@@ -40,6 +40,16 @@ public class MapView extends FrameLayout {
 	public void showZoomControls(boolean show) {
 	}
 
+	/** The stand-in has no renderer to resume, pause or free. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
 	void showMarker(final Marker marker) {
 		TextView line = new TextView(getContext());
 		line.setText(marker.getTitle() != null ? marker.getTitle() : String.valueOf(marker.getPosition()));

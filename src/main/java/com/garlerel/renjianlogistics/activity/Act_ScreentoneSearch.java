@@ -201,6 +201,9 @@ public class Act_ScreentoneSearch extends BaseActivity {
 		@Override
 		public void onError(int errorCode, BDLocation location) {
 			dissmissProgress();
+			if (mMapView == null) {
+				return;
+			}
 			// Only error code 0 shows the failure toast; any other code just closes the progress
 			// dialog.
 			if (errorCode == 0) {
@@ -299,6 +302,33 @@ public class Act_ScreentoneSearch extends BaseActivity {
 		bundle.putSerializable("info", bean);
 		marker.setExtraInfo(bundle);
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMapView != null) {
+			mBLocationManager.stopLocation();
+			mBaiduMap.setMyLocationEnabled(false);
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		super.onDestroy();
 	}
 
 }
