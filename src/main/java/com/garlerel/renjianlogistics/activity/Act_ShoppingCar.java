@@ -464,7 +464,8 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 		// The header fields come from the first selected item. All selected items share the same
 		// price and schedule key, checked above.
 		boolean isfirst = true;
-		out:for (Car car : dataSource) {
+		out:for (int g = 0; g < dataSource.size(); g++) {
+			Car car = dataSource.get(g);
 			for (int i = 0; i < car.itemList.size(); i++) {
 				Car.CarItem carItem = car.itemList.get(i);
 				if (carItem.isCheck&&carItem.shopCar.quantity>0) {
@@ -496,16 +497,16 @@ public class Act_ShoppingCar extends BaseActivity implements View.OnClickListene
 					i--;
 				}
 			}
-			// dataSource is being iterated with for-each, so removing from it here means the loop
-			// must stop immediately. Iterating further would throw
-			// ConcurrentModificationException.
+			// dataSource is iterated by index, so g is stepped back after a removal to keep the
+			// next group from being skipped.
 			if (car.itemList.isEmpty()) {
-				dataSource.remove(car);
-				initshopCarUI();
-				break out;
+				dataSource.remove(g);
+				g--;
+				continue out;
 			}else
 				continue;
 		}
+		initshopCarUI();
 		// The header is inserted after its bodies, under the id they already reference.
 		podata.insertLocalDataBase(getApplicationContext(),helper);
 		currentOrder = podata;
