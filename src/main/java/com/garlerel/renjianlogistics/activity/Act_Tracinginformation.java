@@ -117,6 +117,9 @@ public class Act_Tracinginformation extends BaseActivity {
 												if (Act_Tracinginformation.this == null || isFinishing()) {
 													return;
 												}
+												if (msg.arg1 != 100 && dialog != null) {
+													dialog.dismiss();
+												}
 												switch (msg.arg1) {
 												case 100:
 													// The dialog is only created here, so the 500 branch
