@@ -153,9 +153,9 @@ public class Act_chuangqi extends BaseActivity implements View.OnClickListener{
 		// than copy one over the other. An empty name also clears that side's tag.
 		case R.id.img_change:
 			String fromportTempName=dc_toport.getText().toString();
-			String fromportTempId=dc_toport.getTag().toString();
+			String fromportTempId=dc_toport.getTag()==null?"":dc_toport.getTag().toString();
 			String toportTempName=dc_fromport.getText().toString();
-			String toportTempId=dc_fromport.getTag().toString();
+			String toportTempId=dc_fromport.getTag()==null?"":dc_fromport.getTag().toString();
 			if(!TextUtils.isEmpty(fromportTempName)){
 				dc_fromport.setText(fromportTempName);
 				dc_fromport.setTag(fromportTempId);
@@ -193,14 +193,15 @@ public class Act_chuangqi extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * The dialog is built once and reused, so its items are whatever hxList held at first build.
-	 * The click handler reads hxList[which] at click time.
+	 * The click handler reads from those same items at click time.
 	 */
 	private void chooseHangxianDialog() {
 		if(dialog==null){
+			final String[] items=hxList;
 			dialog = new AlertDialog.Builder(this).setTitle("航线").setItems(hxList,  
 					new DialogInterface.OnClickListener() {  
 				public void onClick(DialogInterface dialog, int which) {  
-				    String hx=hxList[which];
+				    String hx=items[which];
 				    try {
 				    	dc_line.setText(hx);
 				    	// The first segment becomes the from port and the last becomes the to
