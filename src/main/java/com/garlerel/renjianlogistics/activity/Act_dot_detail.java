@@ -193,9 +193,13 @@ public class Act_dot_detail extends BaseActivity{
 						if(!TextUtils.isEmpty(MyUtils.getText(item.email))){
 							// ACTION_SENDTO with a mailto: URI sends the address to an email app
 							// only.
-							Uri uri = Uri.parse("mailto:" + MyUtils.getText(item.email));
-							Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-							startActivity(it);
+							try {
+								Uri uri = Uri.parse("mailto:" + MyUtils.getText(item.email));
+								Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+								startActivity(it);
+							} catch (Exception e) {
+								ProjectUtil.showTextToast(Act_dot_detail.this, "未找到邮件应用！");
+							}
 						}
 					}
 				});
