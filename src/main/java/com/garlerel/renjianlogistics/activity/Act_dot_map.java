@@ -80,6 +80,27 @@ public class Act_dot_map extends BaseActivity {
         initMap();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBLocationManager.stopLocation();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroy();
+    }
+
     /**
      * 初始化地图
      */
@@ -240,6 +261,9 @@ public class Act_dot_map extends BaseActivity {
                 @Override
                 public void onError(int errCode, BDLocation location) {
                     dissmissProgress();
+                    if (mMapView == null) {
+                        return;
+                    }
                     // Only error code 0 shows the toast. Markers are still placed on every error.
                     if (errCode == 0) {
                         processLocationFailed();
