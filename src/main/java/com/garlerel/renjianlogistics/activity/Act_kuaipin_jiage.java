@@ -55,6 +55,8 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 	private String fPortName = null;
 	private String tPortName = null;
 	private String toID;
+	private String searchFromID;
+	private String searchToID;
 	private boolean bSearch = false;
 
 	private int pageNumber = 1;
@@ -74,6 +76,7 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 				// Refresh goes back to page 1, clears both port choices and their placeholders,
 				// and then loads the list without filters.
 				list_jrtg.clear();
+				adapter.notifyDataSetChanged();
 				listview.setPullLoadEnable(false);
 				bSearch = true;
 				pageNumber = 1;
@@ -177,6 +180,7 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 			if ("起始港".equals(dc_fromport.getText()) && "目的港".equals(dc_toport.getText())) {
 				ProjectUtil.showTextToast(getApplicationContext(), "请选择港口！");
 			} else {
+				pageNumber = 1;
 				updateShipPrice(fromID, toID, pageNumber, displayNumber);
 			}
 			break;
@@ -270,6 +274,8 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 
 	private void updateShipPrice(String fPort, String tPort, int pageNumber, int displayNumber) {
 		try {
+			searchFromID = fPort;
+			searchToID = tPort;
 			TaskFactory factory = TaskFactory.getInstance(this);
 			HttpTask task = (HttpTask) factory.produceNetTask(44, shipPriceHandler);
 			task.addParam("pageNumber", String.valueOf(pageNumber));
@@ -301,9 +307,10 @@ public class Act_kuaipin_jiage extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void run() {
-				// pageNumber is pre-incremented so the next page is requested. No port arguments
-				// are passed, so bSearch becomes false and the rows are appended.
-				updateShipPrice("", "", ++pageNumber, displayNumber);
+				// pageNumber is pre-incremented so the next page is requested with the ports of the
+				// last request, and bSearch is then set to false so the rows are appended.
+				updateShipPrice(searchFromID, searchToID, ++pageNumber, displayNumber);
+				bSearch = false;
 				adapter.notifyDataSetChanged();
 				listview.stopLoadMore();
 			}
