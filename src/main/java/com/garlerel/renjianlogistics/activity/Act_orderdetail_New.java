@@ -113,7 +113,7 @@ public class Act_orderdetail_New extends BaseActivity  implements View.OnClickLi
         @Override
         public void receiverMessage(Message msg) {
             if (this == null || isFinishing()) return;
-            Logger.e("lintest", "getPODetailTaskHandler===" + msg.obj.toString());
+            Logger.e("lintest", "getPODetailTaskHandler===" + msg.obj);
             // arg1 100 only shows the progress dialog. Any other value except 500, a null body or
             // a parse error falls through to the failure toast and closes this screen.
             switch (msg.arg1) {
@@ -462,6 +462,7 @@ public class Act_orderdetail_New extends BaseActivity  implements View.OnClickLi
 
                 break;
             case R.id.ll_address:
+                if (head == null) break;
                 Intent intent2 = new Intent(this, Act_orderdetail_Address.class);
                 intent2.putExtra("senderNO",head.senderNO);
                 intent2.putExtra("acceptNO",head.acceptNO);
@@ -471,6 +472,7 @@ public class Act_orderdetail_New extends BaseActivity  implements View.OnClickLi
                 break;
                 case R.id.ll_hwxx:
             case R.id.ll_goodsinfo:
+                if (head == null) break;
                 Intent intent3 = new Intent(this, Act_orderdetail_GoodsInfo.class);
                 intent3.putExtra("goodsName", head.goodsName);
                 intent3.putExtra("goodsType", goodsType);
@@ -508,6 +510,7 @@ public class Act_orderdetail_New extends BaseActivity  implements View.OnClickLi
                 getFeeData(PONO);
                 break;
             case R.id.btn_xgdd:
+                if (head == null) break;
                 // Editing opens only for status "1" or "3"; 2, 4, 5, 6 and -1 show why not. Any
                 // other status does nothing.
                 if (head.status.equals("1")) {
@@ -539,6 +542,7 @@ public class Act_orderdetail_New extends BaseActivity  implements View.OnClickLi
                 }
                 break;
             case R.id.btn_qxdd:
+                if (head == null) break;
                 // Cancelling is allowed for status "1", "2" and "3". The result comes back in
                 // onActivityResult under REQUEST_CANCEL_PONO.
                 if (head.status.equals("1")) {
