@@ -274,6 +274,11 @@ public class EasyPwdActivity extends BaseActivity {
 						}else{
 							strPwd = ProjectUtil.getMd5Code(strPwd1);
 							ProjectUtil.setEasyPwdPerferences(strPwd);
+							if (!keyLock) {
+								Intent intent = new Intent(this,Act_Welcome.class);
+								startActivity(intent);
+							}
+							finish();
 						}
 						
 					} else {
