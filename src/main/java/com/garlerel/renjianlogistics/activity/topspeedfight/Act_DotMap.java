@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class Act_DotMap extends BaseActivity {
 	private BaiduMap mBaiduMap;
 	private LinearLayout ll_screentone_info;
+	private MapView mapView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class Act_DotMap extends BaseActivity {
 		ll_screentone_info = (LinearLayout) findViewById(R.id.ll_screentone_info);
 		ArrayList<DotModel> list = getIntent().getParcelableArrayListExtra("data");
 
-		MapView mapView = new MapView(this, new BaiduMapOptions().zoomControlsEnabled(true));
+		mapView = new MapView(this, new BaiduMapOptions().zoomControlsEnabled(true));
 		((RelativeLayout) findViewById(R.id.bmapView)).addView(mapView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		mBaiduMap = mapView.getMap();
@@ -67,6 +68,24 @@ public class Act_DotMap extends BaseActivity {
 				showBottomView(list.get(0));
 			}
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	private void showBottomView(final DotModel item) {
