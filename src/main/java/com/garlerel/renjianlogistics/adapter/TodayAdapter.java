@@ -52,7 +52,7 @@ public class TodayAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewCache viewCache = null;
 		// The bean is fetched before the inflate branch because type 8 decides whether the cancel
-		// label is shown, and that is checked only when a row is inflated.
+		// label is shown, and that is checked on every bind.
 		TodayBean bean = data.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_myattention, null);
@@ -61,9 +61,6 @@ public class TodayAdapter extends BaseAdapter {
 			viewCache.txt_end = (TextView) convertView.findViewById(R.id.txt_end);
 			viewCache.txt_myac_top = (TextView) convertView.findViewById(R.id.txt_myac_top);
 			viewCache.txt_myac_cancel = (TextView) convertView.findViewById(R.id.txt_myac_cancel);
-			if (bean.type == 8) {
-				viewCache.txt_myac_cancel.setVisibility(View.VISIBLE);
-			}
 			viewCache.jrtj_xx1 = (TextView) convertView.findViewById(R.id.jrtg_xx1);
 			viewCache.jrtj_xx2 = (TextView) convertView.findViewById(R.id.jrtg_xx2);
 			viewCache.jrtj_xx3 = (TextView) convertView.findViewById(R.id.jrtg_xx3);
@@ -85,6 +82,11 @@ public class TodayAdapter extends BaseAdapter {
 		viewCache.txt_start.setText(bean.txt_start);
 		viewCache.txt_end.setText(bean.txt_end);
 		viewCache.txt_myac_top.setText(bean.txt_memo);
+		if (bean.type == 8) {
+			viewCache.txt_myac_cancel.setVisibility(View.VISIBLE);
+		} else {
+			viewCache.txt_myac_cancel.setVisibility(View.GONE);
+		}
 
 		// Up to three box/price slots are shown. A slot is hidden when its boxType is null or
 		// empty, and boxType and price need at least three entries. Visibility is set both ways
