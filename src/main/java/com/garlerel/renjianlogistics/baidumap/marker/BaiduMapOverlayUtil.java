@@ -157,9 +157,9 @@ public class BaiduMapOverlayUtil {
              offsetY = SquareEdge * cosX;
 			
                   
-			 // Positive when the longitude and latitude differences have opposite signs; this
+			 // Negative when the longitude and latitude differences have the same sign; this
 			 // picks which perpendicular puts even arcs on one side and odd arcs on the other.
-			 if((-(startPoint.longitude - desPoint.longitude) / (startPoint.latitude - desPoint.latitude)) > 0){
+			 if((-(startPoint.longitude - desPoint.longitude) / (startPoint.latitude - desPoint.latitude)) < 0){
 				 if(i % 2 == 0){
                      X = middleX - offsetX;
                      Y = middleY + offsetY;
@@ -200,9 +200,9 @@ public class BaiduMapOverlayUtil {
 			Matrix m = new Matrix();
 			m.setRotate(angle); // 旋转angle度
 			resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), m, true);
-			if (bitmap != null) {
-				// The input bitmap is recycled once rotated, so callers must use only the returned
-				// bitmap.
+			if (resultBitmap != bitmap) {
+				// The input bitmap is recycled once rotated into a new bitmap, so callers must use
+				// only the returned bitmap.
 				bitmap.recycle();
 			}
 		}
