@@ -36,6 +36,10 @@ public class BaiduLocation {
         myLocationListener = listener;
     }
 
+    public static MyLocationListener getMyLocationListener(){
+        return myLocationListener;
+    }
+
     public interface MyLocationListener{
         void myLocatin(double longitude, double latitude, String city, String street);
     }

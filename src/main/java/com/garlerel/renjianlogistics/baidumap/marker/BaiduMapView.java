@@ -34,6 +34,7 @@ public class BaiduMapView extends LinearLayout implements BaiduMap.OnMapClickLis
 	private BaiduMap mBaidumap = null;
 	private HashMap<String, Marker> markers = new HashMap<String, Marker>();
 	private OnMyMarkerClickListener listener = null;
+	private BaiduLocation.MyLocationListener locationListener = null;
 	private Context context;
 
 	public BaiduMapView(Context context, AttributeSet attrs) {
@@ -61,7 +62,7 @@ public class BaiduMapView extends LinearLayout implements BaiduMap.OnMapClickLis
 		BMapUtil.createBLocationManager(context);
 		BaiduLocation.getLocation(context);
 		// 定位成功后将地图中心移到当前位置
-		BaiduLocation.setMyLocationListener(new BaiduLocation.MyLocationListener() {
+		BaiduLocation.setMyLocationListener(locationListener = new BaiduLocation.MyLocationListener() {
 			@Override
 			public void myLocatin(double mylongitude, double mylatitude,
 					String city, String street) {
@@ -71,6 +72,16 @@ public class BaiduMapView extends LinearLayout implements BaiduMap.OnMapClickLis
 
 		// The map view is added only after its map and listeners are set up.
 		addView(mMapView);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Only this view's own listener is dropped; another map view's stays.
+		if (BaiduLocation.getMyLocationListener() == locationListener) {
+			BaiduLocation.setMyLocationListener(null);
+		}
+		mMapView.onDestroy();
 	}
 
 	/**
