@@ -72,4 +72,16 @@ public class Fragment_MS extends Fragment {
 	public void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ms_time = null;
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeMessages(-100);
+		super.onDestroy();
+	}
 }
