@@ -60,7 +60,8 @@ public class UploadPODataListenner extends NetTaskStateListenner{
 								helper.excuteSingleSQL(str);
 							}
 						}
-						sendMsg(belongFunctionID, 500, BaseConfig.FAIL, obj);
+						sendMsg(belongFunctionID, 500, code, obj);
+						return;
 					}
 					sendMsg(belongFunctionID, 500, code, obj);
 				}  catch (Exception e) {
