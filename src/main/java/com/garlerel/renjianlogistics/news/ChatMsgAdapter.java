@@ -66,6 +66,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ViewHold
             viewHolder.tv_sendtime.setText(entity.getDate());
             viewHolder.tv_username.setText(entity.getName());
             viewHolder.tv_username.setVisibility(View.INVISIBLE);
+            viewHolder.tv_chatcontent.setOnClickListener(null);
+            viewHolder.itemView.setOnClickListener(null);
             //消息类型是语音
             if (entity.getType() == 2) {
                 viewHolder.rl_content.setVisibility(View.VISIBLE);
