@@ -59,6 +59,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                 viewHolder.itemView.setVisibility(View.GONE);
                 return;
             }
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             if (list_sub!=null && list_sub.size()==1){
                 viewHolder.layout1.setVisibility(View.GONE);
                 viewHolder.txt_title2.setVisibility(View.VISIBLE);
