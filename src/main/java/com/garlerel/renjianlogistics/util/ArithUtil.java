@@ -20,10 +20,10 @@ public class ArithUtil {
 	 */
 
 	public static double add(double v1, double v2) {
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-		// 0.1000000000000000055511151231257827... Only the final result is rounded back to double.
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+		// new BigDecimal(String) uses the shortest decimal form of each double, so 0.1 stays
+		// 0.1. Only the final result is rounded back to double.
+		BigDecimal b1 = new BigDecimal(Double.toString(v1));
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.add(b2).doubleValue();
 	}
 
@@ -37,8 +37,8 @@ public class ArithUtil {
 	 * @return 两个参数的差
 	 */
 	public static double sub(double v1, double v2) {
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+		BigDecimal b1 = new BigDecimal(Double.toString(v1));
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.subtract(b2).doubleValue();
 	}
 
@@ -52,8 +52,8 @@ public class ArithUtil {
 	 * @return 两个参数的积
 	 */
 	public static double mul(double v1, double v2) {
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+		BigDecimal b1 = new BigDecimal(Double.toString(v1));
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.multiply(b2).doubleValue();
 	}
 
@@ -78,8 +78,8 @@ public class ArithUtil {
 		if (scale < 0) {
 			throw new IllegalAccessException("精确度不能小于0");
 		}
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+		BigDecimal b1 = new BigDecimal(Double.toString(v1));
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		// Rounds half up at scale digits, so div(2, 3, 2) gives 0.67. A zero divisor throws
 		// ArithmeticException.
 		return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
