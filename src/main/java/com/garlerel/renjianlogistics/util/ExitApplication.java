@@ -17,6 +17,7 @@ import com.garlerel.sortnetwork.base.SortNetWork;
 import com.garlerel.sortnetwork.db.SQLiteHelper;
 import com.garlerel.umeng.UmengSDK;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -124,6 +125,11 @@ public class ExitApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
