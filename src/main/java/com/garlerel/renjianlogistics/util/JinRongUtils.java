@@ -99,6 +99,9 @@ public class JinRongUtils {
             switch (msg.what) {
 
                 case Fail: {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                     String strErr = "下载失败!";
                     if (msg.obj.toString() != null)
                         strErr = msg.obj.toString();
@@ -213,7 +216,7 @@ public class JinRongUtils {
             Log.i(TAG, "apk name=" + fileName);
 
             File apkfile = new File(file, fileName);
-            if (apkfile.exists()) {
+            if (apkfile.exists() && apkfile.length() == filesize) {
 
                 Message msgEnd = handler.obtainMessage();
                 msgEnd.what = End; // 下载结束
@@ -250,6 +253,10 @@ public class JinRongUtils {
             msgEnd.sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = Fail;
+            msg.obj = "下载失败！";
+            msg.sendToTarget();
         } finally {
             try {
                 if (fos != null)
