@@ -156,7 +156,7 @@ public class ShangchengUtils {
             String fileName = destURL.substring(index + 1);
             Log.i(TAG, "apk name=" + fileName);
             File newFile = new File(savePath,fileName);
-            if (newFile.exists()) {
+            if (newFile.exists() && newFile.length() == filesize) {
                 //已存在则直接打开
                 Message msgEnd = handler.obtainMessage();
                 msgEnd.what = End;
@@ -187,6 +187,10 @@ public class ShangchengUtils {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            Message msg = handler.obtainMessage();
+            msg.what = Fail;
+            msg.obj = "下载失败！";
+            msg.sendToTarget();
         }finally {
             try {
                 if (fos != null) {
@@ -236,6 +240,9 @@ public class ShangchengUtils {
 				break;
 			case Fail:
 				//下载失败
+				if (mProgressDialog != null && mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
+				}
 				ProjectUtil.showTextToast(context, (msg.obj.toString() == null) ? "下载失败!" : msg.obj.toString());
 				break;
 			case Start:
