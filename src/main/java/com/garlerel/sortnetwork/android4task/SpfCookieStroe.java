@@ -158,6 +158,7 @@ public class SpfCookieStroe  implements CookieStore {
 	@Override
 	public synchronized void clear() {
         cookies.clear();
+        this.context.getSharedPreferences("SpfCookieStore", Context.MODE_PRIVATE).edit().clear().apply();
 	}
 
 
