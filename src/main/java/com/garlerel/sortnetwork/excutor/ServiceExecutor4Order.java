@@ -38,11 +38,13 @@ public class ServiceExecutor4Order {
 			// 待操作结果队列中没有相同任务时，才可以入队列.
 			if (task.getSingleTaskFlag() && resultList != null && !resultList.isEmpty()) {
 				BaseTask temp;
-				for (int i = 0; i < resultList.size(); i++) {
-					temp = resultList.get(i);
-					if (temp.equals(task) && !temp.getFutrue().isDone()) {
-						Logger.d("lintest", "resultList--->存在相同任务:" + task.getFunctionID());
-						throw new Exception("have same task");
+				synchronized (resultThread) {
+					for (int i = 0; i < resultList.size(); i++) {
+						temp = resultList.get(i);
+						if (temp.equals(task) && !temp.getFutrue().isDone()) {
+							Logger.d("lintest", "resultList--->存在相同任务:" + task.getFunctionID());
+							throw new Exception("have same task");
+						}
 					}
 				}
 			}
@@ -77,13 +79,13 @@ public class ServiceExecutor4Order {
 			// Gives the new thread time to start before the task is listed.
 			TimeUnit.MILLISECONDS.sleep(50);
 		}
-		if (resultList == null) {
-			resultList = new LinkedList<BaseTask>();
-		}
-		resultList.add(task);
-		// 新任务比当前休眠先到期时，唤醒维护线程
-		if (resultThread.isWait() && task.getTaskOutTime() - System.currentTimeMillis() < resultThread.waitTime) {
-			synchronized (resultThread) {
+		synchronized (resultThread) {
+			if (resultList == null) {
+				resultList = new LinkedList<BaseTask>();
+			}
+			resultList.add(task);
+			// 新任务比当前休眠先到期时，唤醒维护线程
+			if (resultThread.isWait() && task.getTaskOutTime() - System.currentTimeMillis() < resultThread.waitTime) {
 				resultThread.notifyAll();
 			}
 		}
@@ -170,7 +172,7 @@ public class ServiceExecutor4Order {
 				traversalResultList();
 			}
 		}
-		private void traversalResultList() {
+		private synchronized void traversalResultList() {
 			if (resultList == null || resultList.isEmpty()) {
 				return;
 			}
