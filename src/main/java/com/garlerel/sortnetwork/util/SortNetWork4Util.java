@@ -120,9 +120,9 @@ public class SortNetWork4Util {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobNetWorkInfo = connectiviManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// Wifi wins whenever it is available. An available but unconnected wifi returns false even
-		// if mobile is connected.
-		if (wifiNetWorkInfo != null && wifiNetWorkInfo.isAvailable()) {
+		// Wifi wins whenever it is connected. An unconnected wifi falls back to the mobile
+		// connection state.
+		if (wifiNetWorkInfo != null && wifiNetWorkInfo.isConnected()) {
 			flag = wifiNetWorkInfo.isConnected();
 		} else if (mobNetWorkInfo != null && mobNetWorkInfo.isAvailable()) {
 			flag = mobNetWorkInfo.isConnected();
