@@ -1,6 +1,7 @@
 package com.garlerel.renjianlogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,30 @@ public class BookingTest extends AppTest {
 		waitFor(edit::isFinishing);
 		assertEquals("13900000005", StubServer.state.table("contacts").stream().map(c -> (JSONObject) c)
 				.filter(c -> held.getString("contactNO").equals(c.getString("contactNO"))).findFirst().get().getString("contactTel"));
+	}
+
+	@Test
+	public void aNewProvinceClearsTheCityPickedBefore() throws Exception {
+		loginSynced();
+		Activity manage = start(Act_ConsigneeManage.class, new Intent().putExtra("contactType", 2));
+		click(manage, R.id.btn_addaddress);
+		Activity add = next(manage);
+		type(add, R.id.edit_contact_name, "赵敏");
+		type(add, R.id.edit_contact_tel, "13900000004");
+		type(add, R.id.edit_address_detail, "站前区渤海大街9号");
+		click(add, R.id.txt_cantact_sheng);
+		pickListed(0); // 广东省
+		click(add, R.id.txt_cantact_shi);
+		pickListed(0); // 广州市
+		click(add, R.id.txt_cantact_sheng);
+		pickListed(1); // 辽宁省
+		click(add, R.id.txt_cantact_quxian);
+		assertEquals("请先选择城市！", toast());
+		click(add, R.id.btn_right1);
+		waitFor(add::isFinishing);
+		JSONObject held = StubServer.state.table("contacts").getJSONObject(StubServer.state.table("contacts").size() - 1);
+		assertEquals("210000", held.getString("province"));
+		assertNull(held.getString("city"));
 	}
 
 	@Test
