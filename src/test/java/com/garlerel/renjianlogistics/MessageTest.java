@@ -81,6 +81,28 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
+	public void aTypeWithReadAndUnreadMessagesLeavesTheNextTypeListed() throws Exception {
+		Act_BottomTab tabs = login();
+		SQLiteHelper helper = SQLiteHelper.getInstance(tabs, BaseConfig.DBNAME, BaseConfig.DBVERSON);
+		// newest first: an unread and a read price message, then an older booking message
+		String[][] rows = { { "3", "0", "运价调整" }, { "3", "1", "运价调整" }, { "2", "1", "订舱确认" } };
+		for (int i = 0; i < rows.length; i++) {
+			YMessage message = new YMessage();
+			message.id = -10 - i;
+			message.userId = "demo";
+			message.type = Integer.parseInt(rows[i][0]);
+			message.isRead = Integer.parseInt(rows[i][1]);
+			message.title = rows[i][2];
+			message.serverTime = 3000 - i * 1000;
+			message.insertLocalDataBase(tabs, helper);
+		}
+		Act_MessageCentre centre = start(Act_MessageCentre.class);
+		ListView list = centre.findViewById(R.id.lv_message);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("订舱确认", row(list, 1, R.id.message_title));
+	}
+
+	@Test
 	public void cargoReleaseMessageOpensItsScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
