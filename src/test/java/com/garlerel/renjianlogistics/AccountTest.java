@@ -188,6 +188,22 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void theChangedPasswordIsTakenAsTheOldOneNextTime() throws Exception {
+		login();
+		Act_ResetPassword reset = start(Act_ResetPassword.class);
+		type(reset, R.id.reset_txt_old, "123456");
+		type(reset, R.id.reset_txt_password, "qwerty");
+		type(reset, R.id.reset_txt_sure, "qwerty");
+		click(reset, R.id.reset_button);
+		waitFor(() -> "修改密码成功".equals(toast()));
+		Act_ResetPassword again = start(Act_ResetPassword.class);
+		again.findViewById(R.id.reset_txt_old).requestFocus();
+		type(again, R.id.reset_txt_old, "qwerty");
+		again.findViewById(R.id.reset_txt_password).requestFocus();
+		assertEquals("qwerty", text(again, R.id.reset_txt_old));
+	}
+
+	@Test
 	public void theEasyLockSetOnTheAccountTabIsAskedForAtTheNextStart() throws Exception {
 		login();
 		Act_Account account = start(Act_Account.class);
