@@ -123,6 +123,25 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void cartKeepsTheBoxesNotCheckedOut() throws Exception {
+		loginSynced();
+		Act_Hangci hangci = start(Act_Hangci.class, new Intent().putExtra("shipPriceID", "SP001"));
+		waitFor(() -> hangci.findViewById(R.id.all_count).isEnabled());
+		for (int item = 0; item < 2; item++) {
+			click(hangci, R.id.xiangxing);
+			pick(item);
+			click(hangci, R.id.all_count);
+		}
+		Act_ShoppingCar car = start(Act_ShoppingCar.class);
+		car.findViewById(R.id.check_item).performClick();
+		click(car, R.id.jiesuan);
+		assertTrue(next(car) instanceof Act_DingdanSet);
+		String cart = screen(car);
+		assertTrue(cart, cart.contains("货箱型号20GP") && !cart.contains("货箱型号40GP"));
+		assertEquals(1, rows("ShopCar"));
+	}
+
+	@Test
 	public void addressBook() throws Exception {
 		loginSynced();
 		Activity roles = start(Act_AddressManage.class);
