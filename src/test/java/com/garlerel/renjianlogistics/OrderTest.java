@@ -169,6 +169,16 @@ public class OrderTest extends AppTest {
 		assertEquals("ZD2612001", text(next(banks), R.id.et_dd_number));
 	}
 
+	@Test
+	public void insurancePremiumOfADecimalValue() throws Exception {
+		login();
+		SQLiteHelper helper = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication(), BaseConfig.DBNAME, BaseConfig.DBVERSON);
+		JSON.parseObject("{id:-7,localNO:'demo-7',fromPort:'P001',toPort:'P003',clause:'C01',payType:1}", POHead.class).insertLocalDataBase(RuntimeEnvironment.getApplication(), helper);
+		Activity manager = start(Act_OrderManager.class, new Intent().putExtra("status", 1).putExtra("poheadid", -7));
+		type(manager, R.id.txt_baoxianjiazhi, "4.1");
+		assertEquals("0.3", text(manager, R.id.txt_yingfubaofei)); // (4.1 - 4) × 3
+	}
+
 	/** Text of view id in row position of the fee screen's list. */
 	private static String feeRow(Activity fees, int position, int id) throws InterruptedException {
 		return text(item(fees.findViewById(R.id.recyv_list), position), id);
