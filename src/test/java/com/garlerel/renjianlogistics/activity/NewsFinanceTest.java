@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import pushserver.PushServer;
 import stubserver.StubServer;
@@ -123,6 +124,23 @@ public class NewsFinanceTest extends AppTest {
 		Intent install = shadowOf(finance).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(StubServer.state.table("apps").getJSONObject(0).toJSONString().getBytes("UTF-8"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void financeAppIsDownloadedAgainAfterABrokenDownload() throws Exception {
+		login();
+		Activity finance = start(Act_JinRongFuWu.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(finance.getExternalFilesDir(null), 1000, 1000, 1000);
+		byte[] apk = StubServer.state.table("apps").getJSONObject(0).toJSONString().getBytes("UTF-8");
+		File saved = new File(finance.getExternalFilesDir(null), "FingerFinance.apk");
+		Files.write(saved.toPath(), Arrays.copyOf(apk, apk.length / 2)); // an earlier download broke off halfway
+		click(finance, R.id.txt_zhuce);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(finance).peekNextStartedActivity() != null);
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test
