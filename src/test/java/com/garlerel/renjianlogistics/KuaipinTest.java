@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.renjianlogistics.activity.Act_Order_Form_List;
 import com.garlerel.renjianlogistics.activity.Act_Receipt_List;
@@ -23,6 +25,8 @@ import com.garlerel.renjianlogistics.activity.Act_kuaipin_yundan;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -75,6 +79,29 @@ public class KuaipinTest extends AppTest {
 		Activity mine = start(Act_Order_Form_List.class);
 		waitFor(() -> rows(mine.findViewById(R.id.lv_order_form_list)) == 2);
 		assertEquals("KP0004", row(mine.findViewById(R.id.lv_order_form_list), 1, R.id.tv_item_order_form_no));
+	}
+
+	@Test
+	public void theNextPageKeepsTheChosenPort() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			StubServer.state.put("expressPrices", "id", JSON.parseObject("{id:'E1" + i + "',ratioNo:'R01',fromCity:'营口',destination:'广州',priceOne:'2.8'}"));
+		}
+		login();
+		Act_kuaipin_jiage jiage = start(Act_kuaipin_jiage.class);
+		ListView prices = jiage.findViewById(R.id.lv_dingcang);
+		waitFor(() -> rows(prices) == 50);
+		click(jiage, R.id.dc_toport);
+		Activity ports = next(jiage);
+		type(ports, R.id.filter_edit, "广州");
+		tap(ports.findViewById(R.id.country_lvcountry), 0);
+		back(jiage, ports);
+		click(jiage, R.id.dc_search);
+		waitFor(() -> row(prices, 1, R.id.txt_end).equals("广州"));
+		// a full page of 广州: the footer asks for the next page of 广州
+		prices.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> rows(prices) == 51);
+		assertEquals("广州", row(prices, 50, R.id.txt_end));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.garlerel.renjianlogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -182,6 +183,17 @@ public class OrderTest extends AppTest {
 	/** Text of view id in row position of the fee screen's list. */
 	private static String feeRow(Activity fees, int position, int id) throws InterruptedException {
 		return text(item(fees.findViewById(R.id.recyv_list), position), id);
+	}
+
+	@Test
+	public void anOrderTheServerNoLongerHoldsOpensNothingFurther() throws Exception {
+		login();
+		Act_orderdetail_New detail = start(Act_orderdetail_New.class, new Intent().putExtra("PONO", "PO100009"));
+		waitFor(() -> detail.findViewById(R.id.btn_right1).getVisibility() == View.VISIBLE);
+		for (int id : new int[] { R.id.ll_address, R.id.ll_goodsinfo, R.id.btn_xgdd, R.id.btn_qxdd }) {
+			click(detail, id);
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
