@@ -182,25 +182,14 @@ public class AccountTest extends AppTest {
 		click(reset, R.id.reset_button);
 		waitFor(() -> "修改密码成功".equals(toast()));
 		assertEquals("qwerty", StubServer.state.user("demo").getString("password"));
-		tabs.getSharedPreferences(BaseConfig.spfName, 0).edit().putBoolean(BaseConfig.isLogin, false).commit();
-		assertEquals("用户名或密码错误", text(logIn("demo", "123456"), R.id.log_txt_hint));
-		assertTrue(next(logIn("demo", "qwerty")) instanceof Act_Welcome);
-	}
-
-	@Test
-	public void theChangedPasswordIsTakenAsTheOldOneNextTime() throws Exception {
-		login();
-		Act_ResetPassword reset = start(Act_ResetPassword.class);
-		type(reset, R.id.reset_txt_old, "123456");
-		type(reset, R.id.reset_txt_password, "qwerty");
-		type(reset, R.id.reset_txt_sure, "qwerty");
-		click(reset, R.id.reset_button);
-		waitFor(() -> "修改密码成功".equals(toast()));
 		Act_ResetPassword again = start(Act_ResetPassword.class);
 		again.findViewById(R.id.reset_txt_old).requestFocus();
 		type(again, R.id.reset_txt_old, "qwerty");
 		again.findViewById(R.id.reset_txt_password).requestFocus();
 		assertEquals("qwerty", text(again, R.id.reset_txt_old));
+		tabs.getSharedPreferences(BaseConfig.spfName, 0).edit().putBoolean(BaseConfig.isLogin, false).commit();
+		assertEquals("用户名或密码错误", text(logIn("demo", "123456"), R.id.log_txt_hint));
+		assertTrue(next(logIn("demo", "qwerty")) instanceof Act_Welcome);
 	}
 
 	@Test
