@@ -140,6 +140,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aNumberStartingWith19GetsARegistrationCode() throws Exception {
+		Act_RegisterContact form = start(Act_RegisterContact.class);
+		type(form, R.id.et_number, "19900000009");
+		click(form, R.id.btn_yanzheng);
+		waitFor(() -> "验证码获取成功!".equals(toast()));
+		assertNotNull(StubServer.state.smsCodes.get("19900000009"));
+	}
+
+	@Test
 	public void forgotPasswordOpensItsScreenAndRegisterMakesAUserThatLogsIn() throws Exception {
 		Act_Login first = start(Act_Login.class);
 		click(first, R.id.log_txt_forget);
