@@ -46,11 +46,7 @@ public class KuaipinTest extends AppTest {
 		waitFor(() -> rows(prices) == 3);
 		click(jiage, R.id.dc_search);
 		assertEquals("请选择港口！", toast());
-		click(jiage, R.id.dc_toport);
-		Activity ports = next(jiage);
-		type(ports, R.id.filter_edit, "广州");
-		tap(ports.findViewById(R.id.country_lvcountry), 0);
-		back(jiage, ports);
+		chooseToPort(jiage, "广州");
 		click(jiage, R.id.dc_search);
 		waitFor(() -> rows(prices) == 1);
 		tap(prices, 0);
@@ -81,6 +77,15 @@ public class KuaipinTest extends AppTest {
 		assertEquals("KP0004", row(mine.findViewById(R.id.lv_order_form_list), 1, R.id.tv_item_order_form_no));
 	}
 
+	/** Filters the port list that the destination opens by name and takes its first port. */
+	private static void chooseToPort(Activity jiage, String name) throws Exception {
+		click(jiage, R.id.dc_toport);
+		Activity ports = next(jiage);
+		type(ports, R.id.filter_edit, name);
+		tap(ports.findViewById(R.id.country_lvcountry), 0);
+		back(jiage, ports);
+	}
+
 	@Test
 	public void theNextPageKeepsTheChosenPort() throws Exception {
 		for (int i = 0; i < 50; i++) {
@@ -90,11 +95,7 @@ public class KuaipinTest extends AppTest {
 		Act_kuaipin_jiage jiage = start(Act_kuaipin_jiage.class);
 		ListView prices = jiage.findViewById(R.id.lv_dingcang);
 		waitFor(() -> rows(prices) == 50);
-		click(jiage, R.id.dc_toport);
-		Activity ports = next(jiage);
-		type(ports, R.id.filter_edit, "广州");
-		tap(ports.findViewById(R.id.country_lvcountry), 0);
-		back(jiage, ports);
+		chooseToPort(jiage, "广州");
 		click(jiage, R.id.dc_search);
 		waitFor(() -> row(prices, 1, R.id.txt_end).equals("广州"));
 		// a full page of 广州: the footer asks for the next page of 广州
