@@ -184,6 +184,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void changedPasswordRefusesTheOldOneAndTakesTheNewOne() throws Exception {
 		Act_BottomTab tabs = login();
+		assertFalse(tabs.getSharedPreferences(BaseConfig.spfName, 0).getAll().containsValue("123456")); // no password kept as typed
 		Act_ResetPassword reset = start(Act_ResetPassword.class);
 		type(reset, R.id.reset_txt_old, "123456");
 		type(reset, R.id.reset_txt_password, "qwerty");
@@ -191,6 +192,7 @@ public class AccountTest extends AppTest {
 		click(reset, R.id.reset_button);
 		waitFor(() -> "修改密码成功".equals(toast()));
 		assertEquals("qwerty", StubServer.state.user("demo").getString("password"));
+		assertFalse(tabs.getSharedPreferences(BaseConfig.spfName, 0).getAll().containsValue("qwerty"));
 		Act_ResetPassword again = start(Act_ResetPassword.class);
 		again.findViewById(R.id.reset_txt_old).requestFocus();
 		type(again, R.id.reset_txt_old, "qwerty");

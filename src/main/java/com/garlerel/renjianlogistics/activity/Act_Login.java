@@ -85,7 +85,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
                             Editor edit = getSharedPreferences(BaseConfig.spfName, 0).edit();
                             edit.putString(BaseConfig.userGUID, userBean.userGUID).apply();
                             edit.putString(BaseConfig.userName, userBean.userName).apply();
-                            edit.putString(BaseConfig.passward, log_txt_password.getText().toString().trim()).apply();
+                            edit.putString(BaseConfig.passward, ProjectUtil.getMd5Code(log_txt_password.getText().toString().trim())).apply();
                             edit.putBoolean(BaseConfig.isLogin, true).apply();
                             edit.putString(BaseConfig.userID, log_txt_user.getText().toString().trim()).apply();
                             edit.putString(BaseConfig.loginNO, log_txt_user.getText().toString()).apply();

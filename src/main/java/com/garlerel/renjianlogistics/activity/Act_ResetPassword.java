@@ -80,7 +80,7 @@ public class Act_ResetPassword extends BaseActivity implements View.OnClickListe
                             if (code == 0)
                             {
                                 Act_ResetPassword.this.getSharedPreferences(BaseConfig.spfName, MODE_PRIVATE).edit()
-                                        .putString(BaseConfig.passward, reset_txt_password.getText().toString().trim())
+                                        .putString(BaseConfig.passward, ProjectUtil.getMd5Code(reset_txt_password.getText().toString().trim()))
                                         .commit();
                                 ProjectUtil.showTextToast(getApplicationContext(), "修改密码成功");
                                 finish();
@@ -179,7 +179,7 @@ public class Act_ResetPassword extends BaseActivity implements View.OnClickListe
                 if (!hasfocus)
                 {
                     SharedPreferences spf = this.getSharedPreferences(BaseConfig.spfName, MODE_PRIVATE);
-                    if (!reset_txt_old.getText().toString().trim().equals(spf.getString(BaseConfig.passward, "")))
+                    if (!ProjectUtil.getMd5Code(reset_txt_old.getText().toString().trim()).equals(spf.getString(BaseConfig.passward, "")))
                     {
                         if (reset_txt_old.getText().toString().trim() != null
                                 && !reset_txt_old.getText().toString().trim().isEmpty())
