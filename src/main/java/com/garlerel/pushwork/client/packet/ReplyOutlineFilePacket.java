@@ -29,7 +29,6 @@ public class ReplyOutlineFilePacket extends ServletBasePacket {
 
 	@Override
 	public void doWork(Context context) {
-		super.doWork(context);
 		task.putParam("senderUserID", String.valueOf(senderUserID));
 		task.putParam("senderDeviceID", String.valueOf(senderDeviceID));
 		task.putParam("agree", String.valueOf(agree));
@@ -38,5 +37,6 @@ public class ReplyOutlineFilePacket extends ServletBasePacket {
 		task.putParam("fileName", getFileName);
 		task.setDownloadFilePath(saveFullFileName);
 		task.setResultType((byte) 2);
+		super.doWork(context);
 	}
 }
