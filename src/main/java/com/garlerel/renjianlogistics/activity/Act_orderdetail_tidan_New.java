@@ -290,7 +290,7 @@ public class Act_orderdetail_tidan_New extends BaseActivity implements OnClickLi
 
 			@Override
 			public void onClick(View arg0) {
-				if(head!=null){
+				if(head!=null && OrderDetailAdapter.list!=null){
 					String title = "";//文字名称
 					double totalPrice=0;
 					for(int i=0;i<OrderDetailAdapter.list.size();i++){
