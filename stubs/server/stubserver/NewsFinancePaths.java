@@ -21,10 +21,13 @@ import java.util.TreeMap;
 class NewsFinancePaths {
 
 	static void register() {
-		// 38 资讯: news grouped by publishTime, oldest group first; addresses on this server
+		// 38 资讯: the news of the tab index, grouped by publishTime, oldest group first; addresses on this server
 		path("/crm/news", r -> {
 			TreeMap<String, JSONArray> groups = new TreeMap<String, JSONArray>();
 			for (Object o : state.table("news")) {
+				if (((JSONObject) o).getLongValue("index") != r.getLong("index")) {
+					continue;
+				}
 				JSONObject news = (JSONObject) ((JSONObject) o).clone();
 				news.put("pressUrl", "http://" + r.host + news.getString("pressUrl"));
 				news.put("titlePic", "http://" + r.host + news.getString("titlePic"));

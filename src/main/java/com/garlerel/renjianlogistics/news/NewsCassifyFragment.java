@@ -59,6 +59,7 @@ public class NewsCassifyFragment extends Fragment {
 			// 38: news request task id
 			HttpTask getBillGroupCountTask = (HttpTask) TaskFactory.getInstance(getContext()).produceNetTask(
 					38, getBillGroupCountTaskHandler);
+			getBillGroupCountTask.addParam("index", String.valueOf(index));
 			getBillGroupCountTask.setSingleTaskFlag(true);
 			SortNetWork.addNetTask(getBillGroupCountTask);
 		} catch (Exception e) {

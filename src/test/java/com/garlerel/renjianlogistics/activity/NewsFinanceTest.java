@@ -56,9 +56,10 @@ public class NewsFinanceTest extends AppTest {
 		assertEquals("PNG", new String(new URL(System.getProperty("renjian.server") + "/news/3.png").openStream().readAllBytes(), 1, 3, "US-ASCII")); // its picture
 
 		click(news, R.id.tv_staff_life);
-		waitFor(() -> screen(news).contains("营口至广州新增周班"));
+		waitFor(() -> screen(news).contains("码头职工冬季运动会"));
+		assertFalse(screen(news).contains("营口至广州新增周班")); // each tab its own news
 		click(news, R.id.tv_laogou);
-		assertFalse(screen(news).contains("营口至广州新增周班"));
+		assertFalse(screen(news).contains("码头职工冬季运动会"));
 		assertTrue(screen(news).contains("2016，张明远至全体仁建人的一封信"));
 		tap(news, "2016，张明远至全体仁建人的一封信");
 		assertEquals("老张开讲", text(next(news), R.id.title_name));
