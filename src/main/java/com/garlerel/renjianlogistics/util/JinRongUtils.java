@@ -60,11 +60,11 @@ public class JinRongUtils {
 		}
 	}
 	
-	private static int freeSpaceOnPath(String filePath){
+	private static long freeSpaceOnPath(String filePath){
         StatFs stat = new StatFs(filePath);
         double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize());
 
-        return (int)sdFreeMB;
+        return (long)sdFreeMB;
     }
 	
 	public void showDialog(){

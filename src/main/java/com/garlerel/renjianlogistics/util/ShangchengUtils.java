@@ -63,10 +63,10 @@ public class ShangchengUtils {
 	/**
      * 获取剩余磁盘空间（字节）
      */
-    private static int freeSpaceOnPath(String path) {
+    private static long freeSpaceOnPath(String path) {
         StatFs stat = new StatFs(path);
         double sdFreeMB = ((double)stat.getAvailableBlocks() * (double)stat.getBlockSize());
-        return (int)sdFreeMB;
+        return (long)sdFreeMB;
     }
     /**
      * 显示下载提示对话框

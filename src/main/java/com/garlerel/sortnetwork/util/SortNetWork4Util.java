@@ -27,9 +27,9 @@ public class SortNetWork4Util {
 	 * 
 	 * @param dirPath
 	 *            介质路径
-	 * @return int -1表示路径不存在或不是目录
+	 * @return long -1表示路径不存在或不是目录
 	 */
-	public static int freeSpaceOnPath(String dirPath) {
+	public static long freeSpaceOnPath(String dirPath) {
 		StatFs stat;
 		try {
 			File dir = new File(dirPath);
@@ -49,7 +49,7 @@ public class SortNetWork4Util {
 		stat = new StatFs(dirPath);
 		double sdFreeMB = (double) stat.getAvailableBlocks()
 				* (double) stat.getBlockSize();
-		return (int) sdFreeMB;
+		return (long) sdFreeMB;
 	}
 
 	/**
@@ -57,9 +57,9 @@ public class SortNetWork4Util {
 	 * 
 	 * @param dirPath
 	 *            介质路径
-	 * @return int -1表示路径不存在或不是目录
+	 * @return long -1表示路径不存在或不是目录
 	 */
-	public static int freeSpaceOnPath(File dirPath) {
+	public static long freeSpaceOnPath(File dirPath) {
 		StatFs stat;
 
 		try {
@@ -80,7 +80,7 @@ public class SortNetWork4Util {
 
 		double sdFreeMB = (double) stat.getAvailableBlocks()
 				* (double) stat.getBlockSize();
-		return (int) sdFreeMB;
+		return (long) sdFreeMB;
 	}
 	/**
 	 * 递归删除文件夹

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.garlerel.sortnetwork.android4task.HttpTask;
 import com.garlerel.sortnetwork.android4task.UiHandler;
 import com.garlerel.sortnetwork.base.SortNetWork;
+import com.garlerel.sortnetwork.util.SortNetWork4Util;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,5 +78,12 @@ public class TaskFactoryTest {
 		StubServer.stop();
 		send(1, "userID", "demo", "password", "123456", "deviceID", "00000000000");
 		assertEquals(List.of(100, 700), states);
+	}
+
+	@Test
+	public void freeSpaceOfALargeStorageIsItsByteCount() {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000); // 4096-byte blocks, over 2 GB
+		assertEquals(4096000000L, SortNetWork4Util.freeSpaceOnPath(dir.getAbsolutePath()));
 	}
 }
