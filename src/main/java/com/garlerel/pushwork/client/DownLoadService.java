@@ -84,9 +84,8 @@ public class DownLoadService extends Service {
 				Iterator<Long> it = runningTaskMap.keySet().iterator();
 				while (it.hasNext()) {
 					long functionID = it.next();
-					// Keys are function IDs, so a running task with function ID 1000 keeps
-					// running.
-					if (functionID != 1000) {
+					// A running task of priority 1000 keeps running.
+					if (runningTaskMap.get(functionID).getProiority() != 1000) {
 						runningTaskMap.get(functionID).stopDownload();
 
 					}
