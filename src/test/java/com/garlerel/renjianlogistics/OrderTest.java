@@ -27,6 +27,7 @@ import com.garlerel.renjianlogistics.activity.Act_Currentorder;
 import com.garlerel.renjianlogistics.activity.Act_OrderManager;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_New;
 import com.garlerel.renjianlogistics.activity.Act_orderdetail_tidan_New;
+import com.garlerel.renjianlogistics.adapter.OrderDetailAdapter;
 import com.garlerel.renjianlogistics.table.POBody;
 import com.garlerel.renjianlogistics.table.POHead;
 import com.garlerel.renjianlogistics.util.BaseConfig;
@@ -152,6 +153,19 @@ public class OrderTest extends AppTest {
 		type(bills, R.id.ed_search, "2612");
 		click(bills, R.id.btn_right4);
 		waitFor(() -> rows(list) == 1);
+		StubServer.Handler served = StubServer.PATHS.get("/crm/bills");
+		boolean[] asked = { false };
+		StubServer.path("/crm/bills", r -> { // a reply that is no JSON
+			asked[0] = true;
+			return "系统维护中";
+		});
+		try {
+			click(bills, R.id.btn_right4);
+			waitFor(() -> asked[0]);
+			waitFor(() -> bills.findViewById(R.id.btn_right4).getVisibility() == View.VISIBLE); // searchable again
+		} finally {
+			StubServer.path("/crm/bills", served);
+		}
 		assertEquals("账单编号:ZD2612001", row(list, 0, R.id.tv_my_bill_list_account));
 		assertEquals("未支付", row(list, 0, R.id.tv_my_bill_list_status));
 		list.performItemClick(null, 0, 0);
@@ -194,6 +208,12 @@ public class OrderTest extends AppTest {
 			click(detail, id);
 		}
 		assertNull(shadowOf(detail).getNextStartedActivity());
+		// a waybill the server no longer holds: its consult button opens the chat without a card
+		OrderDetailAdapter.list = null;
+		Act_orderdetail_tidan_New waybill = start(Act_orderdetail_tidan_New.class, new Intent().putExtra("deliveryID", "YK2612999").putExtra("Status", "待确认"));
+		waitFor(() -> waybill.findViewById(R.id.btn_right1).getVisibility() == View.VISIBLE);
+		click(waybill, R.id.btn_right1);
+		assertEquals("kefu001", next(waybill).getIntent().getStringExtra("userId"));
 	}
 
 	@Test

@@ -156,14 +156,12 @@ public class Act_Mybill extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                            // Inside the try, so a JSON error leaves the spinner showing and the
-                            // search button hidden.
-                            probar.setVisibility(View.GONE);
-                            btnSearch.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    probar.setVisibility(View.GONE);
+                    btnSearch.setVisibility(View.VISIBLE);
                     break;
                 case 100:
                     // 任务开始
