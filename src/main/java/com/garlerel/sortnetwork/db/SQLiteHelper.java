@@ -225,12 +225,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 					Class<DatabaseVersion> clazz = (Class<DatabaseVersion>) Class
 							.forName("com.fjnn.helper.dbupdate.DatabaseVersion" + i);
 					// Each step receives the starting version, not the previous step's version. A
-					// missing or failing step class is printed and skipped, and later steps still
-					// run.
+					// missing or failing step class fails the upgrade, so the database keeps its
+					// old version and the next open tries again.
 					DatabaseVersion databaseVersion = clazz.newInstance();
 					databaseVersion.updateDatabase(db, oldVersion, i);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -64,5 +65,20 @@ public class BaseTableTest {
 		assertFalse(db.excuteMulitSQL(true,
 				"insert into Contact (contactNO) values ('A')", "insert into Nowhere values (1)"));
 		assertNull(BaseTable.queryLocalDataBase(context, db, Contact.class, "select * from Contact"));
+	}
+
+	@Test
+	public void anUpgradeWithoutItsStepKeepsTheOldVersion() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteHelper.releaseDBHelper();
+		SQLiteHelper.getInstance(app, "old.db", 1).getWritableDatabase();
+		SQLiteHelper.releaseDBHelper();
+		try {
+			SQLiteHelper.getInstance(app, "old.db", 2).getWritableDatabase(); // no DatabaseVersion2
+			fail();
+		} catch (RuntimeException e) {
+			SQLiteHelper.releaseDBHelper();
+		}
+		assertEquals(1, SQLiteHelper.getInstance(app, "old.db", 1).getWritableDatabase().getVersion());
 	}
 }
