@@ -69,16 +69,15 @@ public class BaseTableTest {
 
 	@Test
 	public void anUpgradeWithoutItsStepKeepsTheOldVersion() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
 		SQLiteHelper.releaseDBHelper();
-		SQLiteHelper.getInstance(app, "old.db", 1).getWritableDatabase();
+		SQLiteHelper.getInstance(context, "old.db", 1).getWritableDatabase();
 		SQLiteHelper.releaseDBHelper();
 		try {
-			SQLiteHelper.getInstance(app, "old.db", 2).getWritableDatabase(); // no DatabaseVersion2
+			SQLiteHelper.getInstance(context, "old.db", 2).getWritableDatabase(); // no DatabaseVersion2
 			fail();
 		} catch (RuntimeException e) {
 			SQLiteHelper.releaseDBHelper();
 		}
-		assertEquals(1, SQLiteHelper.getInstance(app, "old.db", 1).getWritableDatabase().getVersion());
+		assertEquals(1, SQLiteHelper.getInstance(context, "old.db", 1).getWritableDatabase().getVersion());
 	}
 }
